@@ -1,7 +1,5 @@
 package org.synetor.tree;
 
-import java.io.File;
-
 import javax.swing.event.TreeModelListener;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.TreeModel;
@@ -68,18 +66,9 @@ public class LoadingTreeModel implements TreeModel {
 	}
 
 	public int getIndexOfChild(Object parent, Object child) {
-		String[] children = ((File) parent).list();
-		if (children == null)
-			return -1;
-
-		String childname = ((File) child).getName();
-
-		for (int i = 0; i < children.length; i++) {
-			if (childname.equals(children[i]))
-				return i;
-		}
-
-		return -1;
+		java.util.List<Nodes> children = parent instanceof Roots ? ((Roots) parent).getNodess()
+				: parent instanceof Nodes ? ((Nodes) parent).getNodess() : null;
+		return children == null ? -1 : children.indexOf(child);
 	}
 
 	public void valueForPathChanged1(TreePath path, Object newvalue) {

@@ -1,0 +1,356 @@
+package org.synetor.main;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.swing.KeyStroke;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.synetor.file.ScrTable;
+import org.synetor.tree.LoadingTree;
+import org.synetor.tree.Nodes;
+import org.synetor.utils.Util;
+
+/** The jobs of the main window, run through its own methods on images in the mkfw.py layout. */
+public class MainWindowTest {
+
+	@TempDir
+	static File dir;
+	static File cur;
+	static File don;
+	MainWindow w;
+
+	@BeforeAll
+	static void images() throws IOException {
+		Util.getPropJNovMain();
+		cur = TestFw.write(dir, "cur.bin", TestFw.image(false));
+		don = TestFw.write(dir, "don.bin", TestFw.image(true));
+	}
+
+	@AfterEach
+	void hide() {
+		// dispose() would end the JVM through windowClosed
+		if (w != null) {
+			w.setVisible(false);
+		}
+	}
+
+	MainWindow window() {
+		w = new MainWindow();
+		w.compose();
+		return w;
+	}
+
+	MainWindow load(File c, File d) throws Exception {
+		window();
+		w.loadingFileCurrent = c.getPath();
+		call(w, "loadBin", 0);
+		if (d != null) {
+			w.loadingFileDonor = d.getPath();
+			call(w, "loadBin", 1);
+		}
+		return w;
+	}
+
+	static Object call(Object o, String name, Object... args) throws Exception {
+		for (Method m : o.getClass().getDeclaredMethods()) {
+			if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+				m.setAccessible(true);
+				return m.invoke(o, args);
+			}
+		}
+		throw new NoSuchMethodException(name);
+	}
+
+	static List<String> labels(LoadingTree tree) {
+		for (int i = 0; i < tree.getRowCount(); i++) {
+			tree.expandRow(i);
+		}
+		List<String> l = new ArrayList<>();
+		for (int i = 0; i < tree.getRowCount(); i++) {
+			Object v = tree.getPathForRow(i).getLastPathComponent();
+			l.add(tree.convertValueToText(v, false, false, false, i, false));
+		}
+		return l;
+	}
+
+	static String label(List<String> labels, String start) {
+		for (String s : labels) {
+			if (s.startsWith(start)) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	/** Selects the node whose name starts with the given text, as a click on it does. */
+	static Nodes select(LoadingTree tree, String name) {
+		labels(tree);
+		for (int i = 0; i < tree.getRowCount(); i++) {
+			TreePath p = tree.getPathForRow(i);
+			if (p.getLastPathComponent() instanceof Nodes
+					&& String.valueOf(((Nodes) p.getLastPathComponent()).getNameNodes()).startsWith(name)) {
+				tree.setSelectionPath(p);
+				return (Nodes) p.getLastPathComponent();
+			}
+		}
+		throw new AssertionError("no node " + name);
+	}
+
+	static <T> T find(Component c, Class<T> type) {
+		if (type.isInstance(c)) {
+			return type.cast(c);
+		}
+		if (c instanceof Container) {
+			for (Component k : ((Container) c).getComponents()) {
+				T t = find(k, type);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void startShowsMenusTreesAndPanes() {
+		window();
+		assertEquals(5, w.getJMenuBar() == null ? ((javax.swing.JMenuBar) w.getContentPane().getComponent(0)).getMenuCount() : 0);
+		assertTrue(w.isVisible());
+		assertTrue(w.getTitle().contains(MainWindow.verSyneTor));
+		assertTrue(new File(System.getProperty("user.dir"), "confJNov.properties").isFile());
+	}
+
+	@Test
+	void openCurrentShowsTheTree() throws Exception {
+		load(cur, null);
+		List<String> l = labels(w.currentTree);
+		assertEquals("Current: cur.bin", l.get(0));
+		assertEquals("firmWare(NoArc): Proc: NT96660 ver: SYN_CUR_V1.0", l.get(1));
+		for (String part : new String[] { "0_firmCode.bin", "0_jfif_00000800.jpeg", "ico_0.bmp", "ico_1.bmp", "GXB_pal.pal",
+				"GX0_fnt", "GXB_LangS.tbl", "GXB_mnu_00_en", "GXB_mnu_02", "Bitrate.tbb: off = 0x00008000" }) {
+			assertNotNull(label(l, part), part);
+		}
+		assertEquals(0x400, w.getPalitra(0).length);
+	}
+
+	@Test
+	void openCompressedCurrentUnpacksTheBody() throws Exception {
+		byte[] plain = TestFw.image(false);
+		byte[] comp = window().btnCompressBytesBCL1(plain, 4);
+		load(TestFw.write(dir, "arc.bin", comp), null);
+		List<String> l = labels(w.currentTree);
+		assertEquals("firmWare(Arc): Proc: NT96660 ver: SYN_CUR_V1.0", l.get(1));
+		assertArrayEquals(plain, w.getDataDecompFirm(0));
+		assertNotNull(label(l, "Bitrate.tbb"));
+	}
+
+	@Test
+	void openDonorFillsTheDonorTree() throws Exception {
+		load(cur, don);
+		List<String> l = labels(w.donorTree);
+		assertEquals("Donor: don.bin", l.get(0));
+		assertEquals("firmWare(NoArc): Proc: NT96660 ver: SYN_DON_V2.0", l.get(1));
+		assertTrue(labels(w.currentTree).get(1).endsWith("ver: SYN_CUR_V1.0"));
+	}
+
+	@Test
+	void selectingNodesShowsTextsPicturesAndTables() throws Exception {
+		load(cur, don);
+		select(w.currentTree, "GXB_mnu_00");
+		String text = w.infoCurrent.getText();
+		assertTrue(text.contains("0) Movie") && text.contains("3) Exit") && text.contains("finish"), text);
+		select(w.donorTree, "GXB_mnu_01");
+		assertTrue(w.infoDonor.getText().contains("4) Extra"), w.infoDonor.getText());
+
+		select(w.currentTree, "0_jfif");
+		ImagePreviewComponent jpeg = (ImagePreviewComponent) w.infoCurrentPanel.getViewport().getView();
+		assertEquals(24, jpeg.getPreferredSize().width);
+		assertEquals(16, jpeg.getPreferredSize().height);
+		select(w.currentTree, "ico_0.bmp");
+		ImagePreviewComponent bmp = (ImagePreviewComponent) w.infoCurrentPanel.getViewport().getView();
+		assertEquals(10, bmp.getPreferredSize().width);
+		assertEquals(6, bmp.getPreferredSize().height);
+
+		select(w.currentTree, "GXB_LangS.tbl");
+		ScrTable tbl = (ScrTable) w.infoCurrentPanel.getViewport().getView();
+		assertEquals(4, tbl.getRowCount());
+		assertEquals("Movie", tbl.getValueAt(0, 2));
+		assertEquals("Sortie", tbl.getValueAt(3, 4));
+
+		select(w.currentTree, "Bitrate.tbb");
+		JTable tbb = find(w.infoCurrentPanel.getViewport().getView(), JTable.class);
+		assertEquals(5, tbb.getRowCount());
+		assertEquals("00008014", tbb.getValueAt(1, 1));
+		assertEquals(1920, tbb.getValueAt(0, 2));
+		assertEquals(1800000, tbb.getValueAt(0, 5));
+	}
+
+	@Test
+	void importFromDonorRefusesAnIconOrLanguageThatDoesNotFit() throws Exception {
+		load(cur, don);
+		byte[] before = w.getDataDecompFirm(0).clone();
+		select(w.currentTree, "ico_0.bmp");
+		select(w.donorTree, "ico_0.bmp");
+		w.btnImportIconFromDon();
+		select(w.currentTree, "GXB_mnu_01");
+		select(w.donorTree, "GXB_mnu_01");
+		w.btnImportLangFromDon();
+		assertFalse(w.isChangeCur());
+		assertArrayEquals(before, w.getDataDecompFirm(0));
+	}
+
+	@Test
+	void importFromDonorCopiesAnIconAndALanguageThatFit() throws Exception {
+		load(don, cur);
+		Nodes ico = select(w.currentTree, "ico_1.bmp");
+		Nodes from = select(w.donorTree, "ico_1.bmp");
+		w.btnImportIconFromDon();
+		assertTrue(w.isChangeCur());
+		byte[] fw = w.getDataDecompFirm(0);
+		int at = (int) ico.getStartAdrAbsNodes();
+		int len = (int) from.getLengthNodes();
+		assertArrayEquals(Util.getBytesFromBytes(from.getStartAdrAbsNodes(), len, w.getDataDecompFirm(1)),
+				Util.getBytesFromBytes(at, len, fw));
+		assertArrayEquals(new byte[(int) ico.getLengthNodes() - len], Util.getBytesFromBytes(at + len, (int) ico.getLengthNodes() - len, fw));
+
+		select(w.currentTree, "GXB_mnu_02");
+		select(w.donorTree, "GXB_mnu_02");
+		w.btnImportLangFromDon();
+		select(w.currentTree, "GXB_mnu_01");
+		select(w.currentTree, "GXB_mnu_02");
+		String text = w.infoCurrent.getText();
+		assertTrue(text.contains("0) Film") && text.contains("3) Sortie") && !text.contains("Extra"), text);
+	}
+
+	@Test
+	void languageTableEditMarksTheTableChanged() throws Exception {
+		load(cur, null);
+		select(w.currentTree, "GXB_LangS.tbl");
+		ScrTable tbl = w.scrTableCur;
+		assertFalse(tbl.isChanged());
+		tbl.setValueAt("Clip", 0, 2);
+		assertTrue(tbl.isChanged());
+		assertEquals("Clip", tbl.getValueAt(0, 2));
+		byte[] v = tbl.getValues().get(0).get(0);
+		assertEquals(0xFF, v[0] & 0xFF);
+		assertEquals('C', v[2]);
+	}
+
+	@Test
+	void bitrateTableCalcPasteAndSaveIntoTheImage() throws Exception {
+		load(cur, null);
+		select(w.currentTree, "Bitrate.tbb");
+		JTable t = find(w.infoCurrentPanel.getViewport().getView(), JTable.class);
+		t.setValueAt(true, 0, 7);
+		t.setValueAt(1280, 0, 2);
+		assertEquals(720, t.getValueAt(0, 3));
+		assertTrue(w.isChangeTableCur());
+
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("25"), null);
+		t.changeSelection(2, 4, false, false);
+		t.getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_MASK, false))
+				.actionPerformed(new ActionEvent(t, 0, "Paste"));
+		assertEquals(25, t.getValueAt(2, 4));
+		t.changeSelection(1, 5, false, false);
+		t.getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK, false))
+				.actionPerformed(new ActionEvent(t, 0, "Copy"));
+		assertEquals("1500000", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+
+		w.getMpeCur().applyFW(w.getDataDecompFirm(0));
+		byte[] fw = w.getDataDecompFirm(0);
+		assertEquals(1280, TestFw.word(fw, TestFw.BITRATE));
+		assertEquals(720, TestFw.word(fw, TestFw.BITRATE + 4));
+		assertEquals(25, TestFw.word(fw, TestFw.BITRATE + 40 + 8));
+	}
+
+	@Test
+	void exitAsksNothingForAnUnchangedImageAndSettingsRoundTrip() throws Exception {
+		window();
+		assertEquals(javax.swing.JOptionPane.CANCEL_OPTION, w.isSaveCur());
+		w.isComp_34.doClick();
+		assertEquals("false", Util.getPropJNov().getProperty("isComp_33"));
+		assertFalse(w.isComp_33.getState());
+		w.isComp_33.doClick();
+		assertFalse(w.isComp_34.getState());
+		boolean tblDon = Util.isSetTblDon();
+		w.isSetTblDon.doClick();
+		Util.setPropJNovMain();
+		Util.getPropJNov().setProperty("isSetTblDon", "none");
+		Util.getPropJNovMain();
+		assertEquals(!tblDon, Util.isSetTblDon());
+		assertEquals("true", Util.getPropJNov().getProperty("isComp_33"));
+		w.isSetTblDon.doClick();
+	}
+
+	@Test
+	void codePageChangeRelabelsAndDecodesTexts() {
+		window();
+		w.setCodePage("CP1251", 0);
+		assertTrue(w.codePageCurItem.getText().contains("CP1251"));
+		assertEquals("\u0416", Util.getStringFromBytes(0, 1, new byte[] { (byte) 0xC6 }, 0, 0));
+		w.setCodePage("ISO8859_1", 0);
+		assertEquals("\u00C6", Util.getStringFromBytes(0, 1, new byte[] { (byte) 0xC6 }, 0, 0));
+	}
+
+	@Test
+	void codeTestPrintsTheDecodedWord() {
+		window();
+		java.io.PrintStream out = System.out;
+		java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(buf));
+		try {
+			w.codeTestItem.doClick();
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(buf.toString().contains("IC:"), buf.toString());
+	}
+
+	@Test
+	void infoPaneCopyPutsTheSelectionOnTheClipboard() throws Exception {
+		load(cur, null);
+		select(w.currentTree, "GXB_mnu_00");
+		JPopupMenu popup = w.infoCurrent.getComponentPopupMenu();
+		JMenuItem copy = (JMenuItem) popup.getComponent(0);
+		assertEquals("copy", copy.getText());
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(""), null);
+		javax.swing.SwingUtilities.invokeAndWait(() -> {
+			w.toFront();
+			w.infoCurrent.requestFocusInWindow();
+			w.infoCurrent.select(w.infoCurrent.getText().indexOf("Movie"), w.infoCurrent.getText().indexOf("Movie") + 5);
+		});
+		Thread.sleep(300);
+		javax.swing.SwingUtilities.invokeAndWait(copy::doClick);
+		String clip = "";
+		for (int i = 0; i < 40 && !clip.equals("Movie"); i++) {
+			Thread.sleep(50);
+			clip = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+		}
+		assertEquals("Movie", clip);
+	}
+}
