@@ -1342,7 +1342,9 @@ public class FormatsFirmNovatek {
         out = new byte[(int) getdSize() * 2];
         LzBCL1 lz = new LzBCL1();
         lenDec = lz.LZ_Uncompress(in, out, (int) getcSize());
-        Util.setWritesToFile(writer, 0, startBCL1, getSrc());
+        if (startBCL1 > 0) { // a length of 0 would write the whole source
+            Util.setWritesToFile(writer, 0, startBCL1, getSrc());
+        }
         Util.setWritesToFile(writer, 0, getdSize(), out);
         long BCL1_end = startBCL1 + HEADERBCL1_LEN + getdSize();
         long BCL1_end1000 = Util.alignLenLong(BCL1_end, 0x1000);

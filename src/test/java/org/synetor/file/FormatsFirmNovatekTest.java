@@ -1,0 +1,89 @@
+package org.synetor.file;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.synetor.main.MainWindow;
+import org.synetor.utils.Util;
+
+/** BCL1 compression and decompression and the checksum (KS), as the Service menu runs them. */
+public class FormatsFirmNovatekTest {
+
+	@TempDir
+	File dir;
+	static MainWindow w;
+	static byte[] plain;
+
+	@BeforeAll
+	static void window() throws Exception {
+		Util.getPropJNovMain();
+		w = new MainWindow();
+		plain = new byte[5000];
+		for (int i = 0; i < plain.length; i++) {
+			plain[i] = (byte) (i % 7 == 0 ? i : i / 100);
+		}
+	}
+
+	@Test
+	void compressWritesTheHeaderAndDecompressGivesTheBytesBack() throws Exception {
+		for (boolean f33 : new boolean[] { true, false }) {
+			w.jItemisComp_33ActionPerformed(f33);
+			byte[] comp = w.btnCompressBytesBCL1(plain, 4);
+			assertEquals("BCL1", new String(comp, 0, 4, "ISO8859_1"));
+			assertEquals(9, Util.getLongFromBytes(6, 2, 1, comp));
+			assertEquals(plain.length, Util.getLongFromBytes(8, 4, 1, comp));
+			assertEquals(comp.length - 16, Util.getLongFromBytes(12, 4, 1, comp));
+
+			FormatsFirmNovatek dec = new FormatsFirmNovatek(w, comp);
+			assertEquals(0, dec.getBcl1Off());
+			File out = new File(dir, "dec" + f33);
+			assertEquals(plain.length, dec.unCompBCL1(out.getPath(), 0));
+			assertArrayEquals(plain, Files.readAllBytes(out.toPath()));
+		}
+		w.jItemisComp_33ActionPerformed(true);
+	}
+
+	@Test
+	void decompressWithFirmwareFindsTheBodyBehindTheHeader() throws Exception {
+		byte[] fw = org.synetor.main.MainWindowTestImage.plain();
+		byte[] comp = w.btnCompressBytesBCL1(fw, 4);
+		FormatsFirmNovatek dec = new FormatsFirmNovatek(w, comp, -1);
+		assertEquals(FormatsFirmNovatek.getTYPESTARTBCL_1(), dec.getTypeStartBCL1());
+		File out = new File(dir, "fw_dec");
+		assertTrue(dec.unCompBCL1(out.getPath()) > 0);
+		assertArrayEquals(fw, Files.readAllBytes(out.toPath()));
+	}
+
+	@Test
+	void aFileWithoutBcl1IsRefused() throws Exception {
+		assertEquals(-1, new FormatsFirmNovatek(w, plain).getBcl1Off());
+		assertTrue(new FormatsFirmNovatek(w, plain, -1).getTypeStartBCL1() <= 0);
+		FormatsFirmNovatek none = new FormatsFirmNovatek(w, plain);
+		assertThrows(java.io.IOException.class, () -> none.unCompBCL1(new File(dir, "x").getPath(), plain.length - 8));
+		byte[] lying = w.btnCompressBytesBCL1(plain, 4);
+		System.arraycopy(Util.getLongToBytes(lying.length, 4), 0, lying, 12, 4);
+		assertThrows(java.io.IOException.class,
+				() -> new FormatsFirmNovatek(w, lying).unCompBCL1(new File(dir, "y").getPath(), 0));
+	}
+
+	@Test
+	void checksumFromTheBaseValueOfACorrectFileMatchesItsKs() throws Exception {
+		byte[] fw = org.synetor.main.MainWindowTestImage.plain();
+		int skip = 0x200 + FormatsFirmNovatek.getKSNOARC_OFFSET();
+		int base = FormatsFirmNovatek.calcBaseValNovatec(fw, skip);
+		assertEquals(0x1234, FormatsFirmNovatek.calcChecksumNovatec(fw, base, skip));
+		fw[0x9000] = 1;
+		int ks = FormatsFirmNovatek.calcChecksumNovatec(fw, base, skip);
+		assertEquals((0x1234 - 1) & 0xFFFF, ks);
+		System.arraycopy(Util.getLongToBytesRev(ks, 2), 0, fw, skip, 2);
+		assertEquals(base, FormatsFirmNovatek.calcBaseValNovatec(fw, skip));
+	}
+}
