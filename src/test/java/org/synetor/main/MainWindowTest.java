@@ -139,7 +139,11 @@ public class MainWindowTest {
 	@Test
 	void startShowsMenusTreesAndPanes() {
 		window();
-		assertEquals(5, w.getJMenuBar() == null ? ((javax.swing.JMenuBar) w.getContentPane().getComponent(0)).getMenuCount() : 0);
+		javax.swing.JMenuBar bar = (javax.swing.JMenuBar) w.getContentPane().getComponent(0);
+		assertEquals("File Service Code Page: Info Settings", bar.getMenu(0).getText() + " " + bar.getMenu(1).getText() + " "
+				+ bar.getMenu(2).getText().replaceAll("<[^>]*>", "").trim() + " " + bar.getMenu(3).getText() + " " + bar.getMenu(4).getText());
+		assertEquals(5, w.mainPanel.getComponentCount());
+		assertEquals(w.statusBar, w.getContentPane().getComponent(2));
 		assertTrue(w.isVisible());
 		assertTrue(w.getTitle().contains(MainWindow.verSyneTor));
 		assertTrue(new File(System.getProperty("user.dir"), "confJNov.properties").isFile());
