@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.synetor.main.MainWindow;
-import org.synetor.main.MainWindowTestImage;
+import org.synetor.main.TestFw;
 import org.synetor.utils.Util;
 
 /** Finding, editing and writing bitrate tables (Service > Finde Bitrate, .tbb nodes). */
@@ -36,7 +36,7 @@ public class MovieParamEditorTest {
 
 	@Test
 	void findBitrateInAFileAndSaveAnEdit() throws Exception {
-		byte[] src = MainWindowTestImage.plain();
+		byte[] src = TestFw.image(false);
 		File f = new File(dir, "out.bin");
 		Files.write(f.toPath(), src);
 		MovieParamEditor mpe = new MovieParamEditor(src, "NT96660", f.getPath());

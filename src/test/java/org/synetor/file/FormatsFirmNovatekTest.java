@@ -12,6 +12,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.synetor.main.MainWindow;
+import org.synetor.main.TestFw;
 import org.synetor.utils.Util;
 
 /** BCL1 compression and decompression and the checksum (KS), as the Service menu runs them. */
@@ -53,7 +54,7 @@ public class FormatsFirmNovatekTest {
 
 	@Test
 	void decompressWithFirmwareFindsTheBodyBehindTheHeader() throws Exception {
-		byte[] fw = org.synetor.main.MainWindowTestImage.plain();
+		byte[] fw = TestFw.image(false);
 		byte[] comp = w.btnCompressBytesBCL1(fw, 4);
 		FormatsFirmNovatek dec = new FormatsFirmNovatek(w, comp, -1);
 		assertEquals(FormatsFirmNovatek.getTYPESTARTBCL_1(), dec.getTypeStartBCL1());
@@ -76,7 +77,7 @@ public class FormatsFirmNovatekTest {
 
 	@Test
 	void checksumFromTheBaseValueOfACorrectFileMatchesItsKs() throws Exception {
-		byte[] fw = org.synetor.main.MainWindowTestImage.plain();
+		byte[] fw = TestFw.image(false);
 		int skip = 0x200 + FormatsFirmNovatek.getKSNOARC_OFFSET();
 		int base = FormatsFirmNovatek.calcBaseValNovatec(fw, skip);
 		assertEquals(0x1234, FormatsFirmNovatek.calcChecksumNovatec(fw, base, skip));

@@ -14,7 +14,7 @@ import java.util.Arrays;
 import javax.imageio.ImageIO;
 
 /** Writes a small firmware image in the layout of ../shared/tools/mkfw.py. */
-final class TestFw {
+public final class TestFw {
 
 	static final int KS_OFF = 0x200 + 30;
 	static final int BITRATE = 0x8000;
@@ -22,7 +22,7 @@ final class TestFw {
 	private TestFw() {
 	}
 
-	static byte[] image(boolean don) throws IOException {
+	public static byte[] image(boolean don) throws IOException {
 		ByteBuffer fw = ByteBuffer.allocate(0x10000).order(ByteOrder.LITTLE_ENDIAN);
 		for (int i = 0; i < 0x100; i += 4) {
 			put(fw, i, new byte[] { 0x18, (byte) 0xf0, (byte) 0x9f, (byte) 0xe5 });
