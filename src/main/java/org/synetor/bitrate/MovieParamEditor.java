@@ -49,10 +49,10 @@ public class MovieParamEditor {
 			if (cnt >= 2) {
 				for (int i = 0; i < cnt; i++) {
 					long adr = off + i * LEN_ONE_PARAM;
-					int w = word(adr, 0);
-					int h = word(adr, 1);
-					params.add(new MovieParam(params.size(), adr, w, h, word(adr, 2), word(adr, 3), word(adr, 4),
-							new Ratio(Ratio.getRatio(w, h)[0]), grp, nameProc));
+					int w = (int) word(adr, 0);
+					int h = (int) word(adr, 1);
+					params.add(new MovieParam(params.size(), adr, w, h, (int) word(adr, 2), (int) word(adr, 3),
+							(int) word(adr, 4), new Ratio(Ratio.getRatio(w, h)[0]), grp, nameProc));
 				}
 				grp++;
 				off += cnt * LEN_ONE_PARAM;
@@ -63,16 +63,17 @@ public class MovieParamEditor {
 		return params.size();
 	}
 
-	private int word(long adr, int i) {
-		return (int) Util.getLongFromBytes(adr + i * 4, 4, 0, src);
+	/** Unsigned little-endian word i of the entry at adr. */
+	private long word(long adr, int i) {
+		return Util.getLongFromBytes(adr + i * 4, 4, 0, src);
 	}
 
 	private boolean isParam(long adr) {
-		long w = word(adr, 0) & 0xFFFFFFFFL;
-		long h = word(adr, 1) & 0xFFFFFFFFL;
-		long fps = word(adr, 2) & 0xFFFFFFFFL;
-		long bitrate = word(adr, 3) & 0xFFFFFFFFL;
-		long aspect = word(adr, 4) & 0xFFFFFFFFL;
+		long w = word(adr, 0);
+		long h = word(adr, 1);
+		long fps = word(adr, 2);
+		long bitrate = word(adr, 3);
+		long aspect = word(adr, 4);
 		return w >= 160 && w <= 4096 && h >= 120 && h <= 4096 && w % 8 == 0 && h % 8 == 0
 				&& fps >= 1 && fps <= 240 && bitrate > 0 && aspect <= 15;
 	}
