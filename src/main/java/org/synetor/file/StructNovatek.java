@@ -412,15 +412,9 @@ public class StructNovatek {
 				nodessFirmAr.add(nodessMenuFirmJFIFArLastAr.get(i));
 				indexGrp++;
 			}
-			// With a single trailing JPEG, the cursor moves to that JPEG's absolute end.
-			if(nodessMenuFirmJFIFArLastAr.size()==1) {
-				menuFirmCodeStart = (int) (nodessMenuFirmJFIFArLastAr.get(0).getStartOffNodes()
-						+ nodessMenuFirmJFIFArLastAr.get(0).getLengthNodes());
-			}else {
-				menuFirmCodeStart = (int)( nodessMenuFirmJFIFArLastAr.get(nodessMenuFirmJFIFArLastAr.size()-1).getStartOffNodes() 
-								- nodessMenuFirmJFIFArLastAr.get(0).getStartOffNodes()
-								+ nodessMenuFirmJFIFArLastAr.get(nodessMenuFirmJFIFArLastAr.size()-1).getLengthNodes());
-			}
+			// The cursor moves to the absolute end of the last trailing JPEG.
+			menuFirmCodeStart = (int)( nodessMenuFirmJFIFArLastAr.get(nodessMenuFirmJFIFArLastAr.size()-1).getStartOffNodes() 
+							+ nodessMenuFirmJFIFArLastAr.get(nodessMenuFirmJFIFArLastAr.size()-1).getLengthNodes());
 		}		
 		// включить code до конца firm
 		if(nodessFirm.getdSize()>menuFirmCodeStart) {

@@ -2061,6 +2061,13 @@ public class MainWindow extends JFrame{
 		status.setText("");
 	}
 
+    /** Puts back the look and feel's own option pane button texts. */
+    private static void resetOptionPaneTexts() {
+        for (String key : new String[]{"yes", "no", "cancel", "ok"}) {
+            UIManager.put("OptionPane." + key + "ButtonText", null);
+        }
+    }
+
     /**
      * Shows the node chosen in either tree in that side's info pane. Before leaving a changed .tbl
      * or .tbb node of Current, it asks whether to save. Cancel skips loading the new node and
@@ -2094,14 +2101,14 @@ public class MainWindow extends JFrame{
                                         + no + " - выходим без сохрания новых значений в tbl" + Util.osCtrN()
                                         + cancel + " - продолжить редактировать значения в tbl";
                                 // UIManager keys are application-wide defaults, so these button
-                                // texts stay in effect for every later option pane, not only this
-                                // dialog.
+                                // texts are put back right after this dialog.
                                 UIManager.put("OptionPane.yesButtonText", yes);
                                 UIManager.put("OptionPane.noButtonText", no);
                                 UIManager.put("OptionPane.cancelButtonText", cancel);
                                 UIManager.put("OptionPane.okButtonText", "Готово");
                                 result = JOptionPane.showConfirmDialog(null, infoTxt,
                                         "Предупреждение", JOptionPane.YES_NO_CANCEL_OPTION);
+                                resetOptionPaneTexts();
                                 // The table reference is dropped even if changeModernTbl returns
                                 // early on a bad ID or a size limit. The edited values then stay
                                 // only in scrTableCur.
@@ -2124,6 +2131,7 @@ public class MainWindow extends JFrame{
                             UIManager.put("OptionPane.okButtonText", "Готово");
                             result = JOptionPane.showConfirmDialog(null, infoTxt,
                                     "Предупреждение", JOptionPane.YES_NO_CANCEL_OPTION);
+                            resetOptionPaneTexts();
                             // For .tbb nodes, saving means handing the whole Current image buffer
                             // to the editor. An IOException only goes to the stack trace, and
                             // selection still moves on.
@@ -2411,7 +2419,7 @@ public class MainWindow extends JFrame{
         // eventCache is null, so this is a free-text field. The "XX" preset is not a number and
         // throws on parsing, which the catch below reports in a dialog.
         String idLangS = (String) JOptionPane.showInputDialog(this,
-                "Range from: 0 to:" + idLangMax,
+                "Range from: 0 to:" + (idLangMax - 1),
                 "Enter the language ID for writing to Current:",
                 JOptionPane.INFORMATION_MESSAGE,
                 null,
@@ -2422,8 +2430,8 @@ public class MainWindow extends JFrame{
         try {
             if (idLangS != null) {
                 int idLang = Integer.valueOf(idLangS);
-                // The accepted range is 0 to size inclusive, the same as the prompt shows.
-                if (idLang < 0 || idLang > idLangMax) {
+                // The accepted range is 0 to the last language id, the same as the prompt shows.
+                if (idLang < 0 || idLang >= idLangMax) {
                     JOptionPane.showMessageDialog(this, "Invalid ID number" + idLang, "Error", JOptionPane.ERROR_MESSAGE);
                     return;
                 }
@@ -2917,6 +2925,7 @@ public class MainWindow extends JFrame{
 							System.arraycopy(donB, 0,donOut, 0, donB.length);
 
 							System.arraycopy(donOut, 0, srcCur, adrCur, donOut.length);
+							setChangeCur(true);
 							String infoTxt = "Import  Data for " + ext + " From Out."+loadSrcF +Util.osCtrN()+ "to current -> "+nameNodesCur;
 							JOptionPane.showMessageDialog(this, infoTxt,"Warn Import  Data...",JOptionPane.INFORMATION_MESSAGE );
 						} else {
@@ -3009,7 +3018,7 @@ public class MainWindow extends JFrame{
 								byte[] lenFWB = Util.getLongToBytesRev(lenFW4, len);
 								srcCurNew = new byte[lenFW4];
 								System.arraycopy(srcCur, 0, srcCurNew, 0, startBCL1);
-								System.arraycopy(lenFWB, 0, srcCur, offFirmSizeDec, len);
+								System.arraycopy(lenFWB, 0, srcCurNew, offFirmSizeDec, len);
 								System.arraycopy(srcBCL1Comp, 0, srcCurNew, startBCL1, srcBCL1Comp.length);
 								// The checksum is computed over the finished image, padding
 								// included, before the two checksum bytes are stored at skipKS.

@@ -462,8 +462,8 @@ public class Nodes implements Cloneable, Serializable {
 	// update TxtNovatek for Bck FIle = array[i]
 	public boolean setParentUpdateInsLang(byte[] srcCur, byte[] donOut,Nodes nodesDon) {
 		// Rebuilds this node's text table from nodesDon's entries, using the same layout as the
-		// icon table. The text bytes come from srcCur, read one after another behind this node's
-		// old table.
+		// icon table. The text bytes come from donOut, the donor block, at each entry's offset in
+		// it; the donor's entries are only read.
 		boolean rez = false;
 
 		Nodes nodesCur = this;
@@ -493,7 +493,6 @@ public class Nodes implements Cloneable, Serializable {
 			// create new Lang
 			byte[] parrentB = new byte[sizeLangNewDon];
 			// copy header Lang
-			int cntOld = nodesCur.getCnt();
 			int off = 0;
 			int len = 10;
 			System.arraycopy(srcCur, (int) nodesCur.getStartAdrAbsNodes(),
@@ -508,13 +507,10 @@ public class Nodes implements Cloneable, Serializable {
 			int absNextDon = 0;
 			len = 4;
 			absNextDon = off + cntNew * 8;
-			int startNextCur = (int) nodesCur.getStartAdrAbsNodes() + off
-					+ cntOld * 8;
 			for (int i = 0; i < cntNew; i++) {
-				// The donor list must have at least cntNew entries, including the added empty
-				// ones.
-				TxtNovatek txtNovatek = txtNovatecsDon.get(i);
-				int lenTxt = txtNovatek.getLenTxt();
+				// Entries past the donor's list are the appended empty ones.
+				TxtNovatek txtNovatek = i < txtNovatecsDon.size() ? txtNovatecsDon.get(i) : null;
+				int lenTxt = txtNovatek == null ? 0 : txtNovatek.getLenTxt();
 				int offNodes = absNextDon - 4;
 				if (lenTxt == 0) {
 					offNodes = -1;
@@ -527,27 +523,16 @@ public class Nodes implements Cloneable, Serializable {
 				off += len;
 				// save next data
 				if (lenTxt > 0) {
-					System.arraycopy(srcCur, startNextCur, parrentB,
+					System.arraycopy(donOut, (int) txtNovatek.getStartOff() + 4, parrentB,
 							absNextDon, lenTxt);
-					// update TxtNovatek
-					txtNovatek.setStartAdrAbs(nodesCur
-							.getStartAdrAbsNodes() + offNodes + 4);
 					absNextDon += lenTxt;
-					startNextCur += txtNovatek.getLenTxt();
-					txtNovatek.setStartOff(offNodes);
-					txtNovatek.setLenTxt(lenTxt);
-				} else {
-					txtNovatek.setStartOff(-1);
-					txtNovatek.setStartAdrAbs(-1);
 				}
 			}
 			rez = true;
 
-			List<Nodes> sublist = nodess.subList(cntNew - 1, nodess.size() - 1);
-			nodess.removeAll(sublist);
-			parent.setCnt(cntNew);
+			nodesCur.setCnt(cntNew);
 			System.arraycopy(parrentB, 0, srcCur,
-					(int) parent.getStartAdrAbsNodes(), parrentB.length);
+					(int) nodesCur.getStartAdrAbsNodes(), parrentB.length);
 			return rez;
 		}
 		return rez;

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Toolkit;
@@ -163,6 +164,19 @@ public class MainWindowTest {
 	}
 
 	@Test
+	void codeAfterTwoTrailingJpegsStartsAtTheEndOfTheLast() throws Exception {
+		byte[] fw = TestFw.image(false);
+		byte[] jpg = TestFw.jpeg(Color.GREEN);
+		System.arraycopy(jpg, 0, fw, 0x9000, jpg.length);
+		System.arraycopy(jpg, 0, fw, 0xA000, jpg.length);
+		load(TestFw.write(dir, "jpegs.bin", fw), null);
+		List<String> l = labels(w.currentTree);
+		assertNotNull(label(l, "2_jfif_0000a000.jpeg"), l.toString());
+		String code = String.format("_firmCode.bin: off = 0x%08x end = 0x00010000", 0xA000 + jpg.length);
+		assertTrue(l.stream().anyMatch(s -> s.contains(code)), l.toString());
+	}
+
+	@Test
 	void openCompressedCurrentUnpacksTheBody() throws Exception {
 		byte[] plain = TestFw.image(false);
 		byte[] comp = window().btnCompressBytesBCL1(plain, 4);
@@ -249,6 +263,31 @@ public class MainWindowTest {
 		select(w.currentTree, "GXB_mnu_02");
 		String text = w.infoCurrent.getText();
 		assertTrue(text.contains("0) Film") && text.contains("3) Sortie") && !text.contains("Extra"), text);
+	}
+
+	@Test
+	void importFromDonorRebuildsALanguageThatFitsOnlyWithoutPadding() throws Exception {
+		// six padded one-letter texts: the donor block is longer, their bytes alone fit
+		load(cur, TestFw.write(dir, "pad.bin", TestFw.image(false, "A", "B", "C", "D", "E", "F")));
+		Nodes lng = select(w.currentTree, "GXB_mnu_00");
+		select(w.donorTree, "GXB_mnu_00");
+		String donText = w.infoDonor.getText();
+		w.btnImportLangFromDon();
+		assertTrue(w.isChangeCur());
+		byte[] fw = w.getDataDecompFirm(0);
+		int at = (int) lng.getStartAdrAbsNodes();
+		assertEquals(7, TestFw.word(fw, at + 8) >>> 16);
+		assertEquals(-1, TestFw.word(fw, at + 12 + 6 * 8));
+		assertEquals(0, TestFw.word(fw, at + 12 + 6 * 8 + 4));
+		int offF = TestFw.word(fw, at + 12 + 5 * 8) + 4;
+		assertEquals('F', fw[at + offF + 2]);
+		select(w.currentTree, "GXB_mnu_01");
+		select(w.currentTree, "GXB_mnu_00");
+		String text = w.infoCurrent.getText();
+		assertTrue(text.contains("0) A") && text.contains("3) D") && !text.contains("Movie"), text);
+		select(w.donorTree, "GXB_mnu_01");
+		select(w.donorTree, "GXB_mnu_00");
+		assertEquals(donText, w.infoDonor.getText());
 	}
 
 	@Test

@@ -23,6 +23,11 @@ public final class TestFw {
 	}
 
 	public static byte[] image(boolean don) throws IOException {
+		return image(don, "Movie", "Photo", "Setup", "Exit");
+	}
+
+	/** The image with the given texts in its first language. */
+	public static byte[] image(boolean don, String... lang0) throws IOException {
 		ByteBuffer fw = ByteBuffer.allocate(0x10000).order(ByteOrder.LITTLE_ENDIAN);
 		for (int i = 0; i < 0x100; i += 4) {
 			put(fw, i, new byte[] { 0x18, (byte) 0xf0, (byte) 0x9f, (byte) 0xe5 });
@@ -46,7 +51,7 @@ public final class TestFw {
 		}
 		pos = put(fw, pos, pal);
 		pos = put(fw, pos, block("GX0\u0001", glyph(8, 12, 12), glyph(10, 16, 20), glyph(6, 12, 12))) + 16;
-		String[][] langs = { { "Movie", "Photo", "Setup", "Exit" }, { "Video", "Foto", "Menu", "Ende" },
+		String[][] langs = { lang0, { "Video", "Foto", "Menu", "Ende" },
 				{ "Film", "Image", "Reglage", "Sortie" } };
 		for (String[] l : langs) {
 			byte[][] t = new byte[l.length + (don ? 1 : 0)][];
@@ -88,7 +93,7 @@ public final class TestFw {
 		return (pos + b.length + 3) / 4 * 4;
 	}
 
-	private static byte[] jpeg(Color c) throws IOException {
+	static byte[] jpeg(Color c) throws IOException {
 		BufferedImage img = new BufferedImage(24, 16, BufferedImage.TYPE_INT_RGB);
 		for (int x = 0; x < 24; x++) {
 			for (int y = 0; y < 16; y++) {
