@@ -61,7 +61,7 @@ public class RatioCellEditor extends AbstractCellEditor implements TableCellEdit
 		if (isSelected == true) {
 			comboRatio.setBackground(table.getSelectionBackground());
 		} else {
-			comboRatio.setBackground(table.getSelectionForeground());
+			comboRatio.setBackground(table.getBackground());
 		}
 
 		return comboRatio;

@@ -30,22 +30,22 @@ public class DeCodeExample {
 		IA = (int)(uiDataContent>>8 )&0xFF;
 		AC = (int)(uiDataContent>>0 )&0xFF;
 
-		// These replace the masked values above. Shifts are arithmetic, so a top byte of 0x80 or
-		// more comes out negative, and AC keeps the whole word.
-		IC=(int)(uiDataContent<<0)>>24;
-		CC=(int)(uiDataContent<<8)>>24;
-		IA=(int)(uiDataContent<<16)>>24;
+		// These replace the masked values above. The unsigned shifts keep IC, CC and IA in 0 to
+		// 0xFF, and AC keeps the whole word.
+		IC=(int)(uiDataContent<<0)>>>24;
+		CC=(int)(uiDataContent<<8)>>>24;
+		IA=(int)(uiDataContent<<16)>>>24;
 		AC=(int)(uiDataContent);
 
-		System.out.println("================IC:  0x%02X=======================\r\n"+(int)(uiDataContent>>24));
-		System.out.println("================CC:  0x%02X=======================\r\n"+((int)(uiDataContent<<8)>>24));
-		System.out.println("================IA:  0x%02X=======================\r\n"+((int)(uiDataContent<<16)>>24));
-		System.out.println("================AC:  0x%02X=======================\r\n"+uiDataContent);
+		System.out.printf("================IC:  0x%02X=======================\r\n", IC);
+		System.out.printf("================CC:  0x%02X=======================\r\n", CC);
+		System.out.printf("================IA:  0x%02X=======================\r\n", IA);
+		System.out.printf("================AC:  0x%02X=======================\r\n", AC);
 
 
 		if(!((IC == 0x55) && ((CC == 0xAA))))
 		{
-			System.out.println("========IrRx: AC: 0x%02X, uiCustom: 0x%02X========\r\n"+AC+" "+uiCustom);
+			System.out.printf("========IrRx: AC: 0x%02X, uiCustom: 0x%02X========\r\n", AC, uiCustom);
 			return -1;
 		}
 		if(((IA-0x0E)<0x3B) && ((AC-0xB5)<0x3B))

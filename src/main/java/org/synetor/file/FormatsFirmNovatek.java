@@ -1308,6 +1308,10 @@ public class FormatsFirmNovatek {
         long insizeAl = (int) Util.alignLenLong(insizeTrim, 4);
         long initsize = 0;
         initsize = insizeAl;
+        // the compressors read up to the aligned length, so a shorter source gets zero padding
+        if (initsize > src.length) {
+            src = Arrays.copyOf(src, (int) initsize);
+        }
         LzBCL1 lz = new LzBCL1();
         byte[] out = new byte[(int) initsize + 2];
         int lenCompFact = 0;
@@ -1336,7 +1340,7 @@ public class FormatsFirmNovatek {
         if (!isBCL1InSrc() || getdSize() > Integer.MAX_VALUE / 2) {
             throw new IOException("Invalid BCL1 block size");
         }
-        FileOutputStream writer = new FileOutputStream(outP, true);
+        FileOutputStream writer = new FileOutputStream(outP);
         in = new byte[(int) getcSize()]; //(0x000c)
         System.arraycopy(getSrc(), startBCL1 + getHEADERBCL1_LEN(), in, 0, (int) getcSize());
         out = new byte[(int) getdSize() * 2];
@@ -1346,9 +1350,9 @@ public class FormatsFirmNovatek {
             Util.setWritesToFile(writer, 0, startBCL1, getSrc());
         }
         Util.setWritesToFile(writer, 0, getdSize(), out);
-        long BCL1_end = startBCL1 + HEADERBCL1_LEN + getdSize();
+        long BCL1_end = startBCL1 + HEADERBCL1_LEN + getcSize();
         long BCL1_end1000 = Util.alignLenLong(BCL1_end, 0x1000);
-        if (getSrc().length > BCL1_end) {
+        if (getSrc().length > BCL1_end1000) {
             //** заполняем 0xFF до выравнивания на 0x1000
             byte[] buf = new byte[(int) (BCL1_end1000 - BCL1_end)];
             for (int i = 0; i < buf.length; i++) {
@@ -1383,7 +1387,7 @@ public class FormatsFirmNovatek {
                 || dSize < 0 || dSize > Integer.MAX_VALUE / 2) {
             throw new IOException("Invalid BCL1 block size");
         }
-        FileOutputStream writer = new FileOutputStream(outP, true);
+        FileOutputStream writer = new FileOutputStream(outP);
         in = new byte[(int) cSize];
         System.arraycopy(getSrc(), startBCL1 + getHEADERBCL1_LEN(), in, 0, cSize);
         out = new byte[(int) dSize * 2];
@@ -1399,6 +1403,8 @@ public class FormatsFirmNovatek {
             writer.close();
             File outF = new File(outP);
             lenDec = (int) outF.length();
+        } else {
+            writer.close();
         }
         in = null;
         out = null;

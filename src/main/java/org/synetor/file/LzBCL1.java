@@ -112,8 +112,9 @@ public class LzBCL1  {
 			for (int offset = 3; offset <= maxoffset; offset++) {
 				ptr2 = ptr1 - offset;
 				// A longer match must also agree at index bestlength, so this one-byte test
-				// rejects most candidates before the full compare.
-				if (in[ptr1] == in[ptr2] && in[ptr1 + bestlength] == in[ptr2 + bestlength]) {
+				// rejects most candidates before the full compare. No longer match fits once
+				// bestlength reaches bytesleft.
+				if (bestlength < bytesleft && in[ptr1] == in[ptr2] && in[ptr1 + bestlength] == in[ptr2 + bestlength]) {
 					// Capping the length at the offset keeps the source of a match entirely before
 					// inpos.
 					int maxlength = bytesleft < offset ? bytesleft : offset;
@@ -301,7 +302,7 @@ public class LzBCL1  {
 			}
 		} while (++sym != 256);
 
-		for (int i = 497; i <= 656; i++) {
+		for (int i = 497; i <= 656 && i < insize; i++) {
 			System.out.println("i=" + i + "/" + String.format("%04X", i & 0xFFFF).toLowerCase() + " v40=" + jumptable[i]
 					+ "/" + String.format("%04X", jumptable[i] & 0xFFFF).toLowerCase() + " #0");
 		}
@@ -331,7 +332,7 @@ public class LzBCL1  {
 					do {
 						int inposCand = cand;
 						mismatch = false;
-						if (in[cand + bestlength] != in[inposCur + bestlength]){
+						if (inposCur + bestlength >= insize || in[cand + bestlength] != in[inposCur + bestlength]){
 							mismatch = true;
 						}
 						if (!mismatch) {
@@ -540,6 +541,9 @@ public class LzBCL1  {
 	 * below LZBCL1_MAX_OFFSET.
 	 */
 	int LZ_CompressBCL1_33(byte[] inPut, byte[] out, int insize) {
+		if (insize < 1) {
+			return 0;
+		}
 		int len = 0;
 		int bestoffset = 0;
 		int bestlength = 0;

@@ -202,8 +202,10 @@ public class ScrTable extends JTable {
 						ex.printStackTrace();
 					}
         	    	// Clipboard text goes to the cell under the last mouse event, not to the
-        	    	// selected cell.
-        	    	setValueAt(valueAtCell, getCurRowMouse(), getCurColMouse());
+        	    	// selected cell. Content that is no text leaves the cell as it is.
+        	    	if (valueAtCell != null) {
+        	    		setValueAt(valueAtCell, getCurRowMouse(), getCurColMouse());
+        	    	}
         	    	repaint();
         	    }
         	   }
@@ -352,11 +354,11 @@ public class ScrTable extends JTable {
 	protected void getTableCellEditSize() {
 		TableModel tableModel = getModel();
 		// The cell is the one under the last recorded mouse event, even when editing starts with
-		// F4, so a mouse press on the table has to come first.
-		Point point   = this.getEvent().getPoint();
+		// F4; before any mouse press it is the selected cell.
+		Point point   = getEventPoint();
 		int currentRow = rowAtPoint(point);
         int currentCol = columnAtPoint(point);
-        String valueAt = (String)tableModel.getValueAt(currentRow, currentCol);
+        String valueAt = (String)getValueAt(currentRow, currentCol);
         int len = valueAt.length();
         int k     = 0;
         int adrOff     = 0;
@@ -402,16 +404,18 @@ public class ScrTable extends JTable {
         
 	}
 	protected void getTableCellStartSize() {
-		Point point   = this.getEvent().getPoint();
+		Point point   = getEventPoint();
 
         List<Integer> cell = getPointCellEdit();
         int screptCurRow = cell.get(0);
         int screptCurCol = cell.get(1);
         // Min width goes back first because TableColumn clamps a preferred width to the minimum;
         // while the minimum raised during editing is still in place, the original preferred width
-        // could not be restored.
-        getColumnModel().getColumn(screptCurCol).setMinWidth(getCurCellWith());
-        getColumnModel().getColumn(screptCurCol).setPreferredWidth(getCurCellWith());
+        // could not be restored. Before the first edit no width is stored and none is restored.
+        if (getCurCellWith()>0) {
+            getColumnModel().getColumn(screptCurCol).setMinWidth(getCurCellWith());
+            getColumnModel().getColumn(screptCurCol).setPreferredWidth(getCurCellWith());
+        }
         // если он равен 0, то установить вычисленную по getRowHeight() высоту
         if (getCurCellHeight()==0) {
             setCurCellHeight(getRowHeight());
@@ -422,7 +426,7 @@ public class ScrTable extends JTable {
 	}
 	protected List getPointCellEdit() {
 		List<Integer> cell = new ArrayList(2);
-		Point point   = this.getEvent().getPoint();
+		Point point   = getEventPoint();
         int screptCurRow = rowAtPoint(point);
         int screptCurCol = columnAtPoint(point);
         cell.add(screptCurRow);
@@ -431,12 +435,12 @@ public class ScrTable extends JTable {
 	}
     // точка курсора мыши
 	protected int getCurRowMouse() {
-		Point point = this.getEvent().getPoint();
+		Point point = getEventPoint();
         int curRowM = rowAtPoint(point);
         return curRowM;
 	}
 	protected int getCurColMouse() {
-		Point point = this.getEvent().getPoint();
+		Point point = getEventPoint();
         int curColM = columnAtPoint(point);
         return curColM;
 	}
@@ -446,7 +450,7 @@ public class ScrTable extends JTable {
 	    setCellSelectionEnabled(true);	
 		setRowSelectionAllowed(true);
         setColumnSelectionAllowed(false);
-		Point point   = this.getEvent().getPoint();
+		Point point   = getEventPoint();
 		// A negative argument means the row or column is taken from the last mouse event.
 		if (currentRow < 0) {
 		    currentRow = rowAtPoint(point);
@@ -460,7 +464,7 @@ public class ScrTable extends JTable {
     	setCellSelectionEnabled(true);	
     	setRowSelectionAllowed(false);
         setColumnSelectionAllowed(true);
-		Point point   = this.getEvent().getPoint();
+		Point point   = getEventPoint();
 		if (currentRow < 0) {
 	        currentRow = rowAtPoint(point);
 		}
@@ -473,7 +477,7 @@ public class ScrTable extends JTable {
 		setRowSelectionAllowed(false);
 	    setColumnSelectionAllowed(false);
 	    setCellSelectionEnabled(true);	
-    	Point point   = this.getEvent().getPoint();
+    	Point point   = getEventPoint();
 		if (currentRow < 0) {
 	        currentRow = rowAtPoint(point);
 		}
@@ -518,6 +522,13 @@ public class ScrTable extends JTable {
    }
    public MouseEvent getEvent() {
 		return event;
+	}
+	// The point of the last mouse press, or of the selected cell while there has been none.
+	public Point getEventPoint() {
+		if (getEvent() == null) {
+			return getCellRect(getSelectedRow(), getSelectedColumn(), false).getLocation();
+		}
+		return getEvent().getPoint();
 	}
 	public void setEvent(MouseEvent event) {
 		this.event = event;
@@ -727,7 +738,7 @@ public class ScrTable extends JTable {
          if ((rowStart == rowMax -1) && (colStart == colMax-1)) {
         	return findRC;
          }
-         else if  ((rowStart == rowMax -1) && (grpScope == 21)){
+         else if  ((colStart == colMax -1) && (grpScope == 21)){
         	return findRC; 
          }
          else {
@@ -748,7 +759,7 @@ public class ScrTable extends JTable {
         		 // this is the only scan.
         		 if (colStart >0) {
 	        		 for (int i=colStart; i<colMax; i++){
-	                     valueAt = (String)tableModel.getValueAt(rowStart, i);
+	                     valueAt = (String)getValueAt(rowStart, i);
                          // Cells are cast to String and trimmed before comparing, so leading and
                          // trailing blanks never prevent a match.
                          valueAt = valueAt.trim();
@@ -772,7 +783,7 @@ public class ScrTable extends JTable {
         		 if (grpScope == 20) {
      	        	 for (int j=rowStart; (j<rowMax)&&(rowFind < 0); j++){
    	                     for (int i=0; i<colMax; i++){
-    	                      valueAt = (String)tableModel.getValueAt(j, i);
+    	                      valueAt = (String)getValueAt(j, i);
                               valueAt = valueAt.trim();
     	   	                  f =     compareToString(valueAt, find, findIn, caseLH);               
     	   	                  if (f >= 0) {
@@ -786,7 +797,7 @@ public class ScrTable extends JTable {
         		 // ищем  в только в этом столбце
         		 else if (grpScope == 22) {
         	             for (int j=rowStart; (j<rowMax)&&(rowFind < 0); j++){
-	                          valueAt = (String)tableModel.getValueAt(j, selectedColumn);
+	                          valueAt = (String)getValueAt(j, selectedColumn);
                               valueAt = valueAt.trim();
 	   	                      f =     compareToString(valueAt, find, findIn, caseLH);               
 	   	                      if (f >= 0) {
@@ -828,7 +839,7 @@ public class ScrTable extends JTable {
 	     if ((rowStart == 0) && (colStart == 0)) {
 	    	return findRC;
 	     }
-	     else if  ((rowStart == 0) && (grpScope == 21)){
+	     else if  ((colStart == 0) && (grpScope == 21)){
 	    	return findRC; 
 	     }
          else {
@@ -844,10 +855,12 @@ public class ScrTable extends JTable {
 	         String valueAt;
 	         int     f = -1;
 	         if (grpScope != 22) {
-        	    if (colStart >0) {
+        	    // After a wrap to the last column, the full-row loop below covers that row, as in
+        	    // the forward search; for row scope (21) this is the only scan.
+        	    if (colStart < colMax-1) {
 	               // от конкретной ячейки до начала строки      
 		           for (int i=colStart; i>=0; i--){
-		                valueAt = (String)tableModel.getValueAt(rowStart, i);
+		                valueAt = (String)getValueAt(rowStart, i);
 		                valueAt = valueAt.trim();
 		                f =     compareToString(valueAt, find, findIn, caseLH);               
 		                if (f >= 0) {
@@ -872,7 +885,7 @@ public class ScrTable extends JTable {
         		     // от конца строки до первой строки  
      	        	 for (int j=rowStart; (j>=0)&&(rowFind < 0); j--){
    	                     for (int i=colMax-1; i>=0; i--){
-    	                      valueAt = (String)tableModel.getValueAt(j, i);
+    	                      valueAt = (String)getValueAt(j, i);
                               valueAt = valueAt.trim();
     	   	                  f =     compareToString(valueAt, find, findIn, caseLH);               
     	   	                  if (f >= 0) {
@@ -886,7 +899,7 @@ public class ScrTable extends JTable {
         		 // ищем только в этом столбце
         		 else if (grpScope == 22) {
         	             for (int j=rowStart; (j>=0)&&(rowFind < 0); j--){
-        	            	  valueAt = (String)tableModel.getValueAt(j, selectedColumn);
+        	            	  valueAt = (String)getValueAt(j, selectedColumn);
                               valueAt = valueAt.trim();
 	   	                      f =     compareToString(valueAt, find, findIn, caseLH);               
 	   	                      if (f >= 0) {

@@ -137,7 +137,7 @@ public class StructNovatek {
 					startVer = Util.getAdrFirstFromBytes(off, len, this.getMainW().getDataDecompFirm(this.getDonLoad()), sep);
 					off = Util.alignLenLong(startVer+sep.length, 4);
 					long endVer = Util.getAdrFirstFromBytes(off, len, this.getMainW().getDataDecompFirm(this.getDonLoad()), null);
-					if(endVer>0) {
+					if(startVer>=0 && endVer>0) {
 						// The length runs up to the end marker. For example, text at 0x1008 with
 						// the marker at 0x1010 gives 8 bytes.
 						len = (int) (endVer - off);
@@ -334,8 +334,9 @@ public class StructNovatek {
 		ArrayList<Nodes> nodessMenuFirmJFIFArLastAr = new ArrayList<>();
 		if(this.getLoad().isInitMenuRes()) {
 			// A JPEG counts as trailing when it starts after the menuRes start offset. It and
-			// every later entry go to the trailing list, while still remaining children of the
-			// JFIF group. The cursor is then reset to the group end.
+			// every later entry go to the trailing list. When a JPEG lies before menuRes, they
+			// also leave the JFIF group, which then ends with that JPEG; otherwise they stay its
+			// children too. The cursor is then reset to the group end.
 			long endOffJFIF = nodessMenuRes.getStartOffNodes();
 			// найти jpeg после menu
 			for(int i=0;i<nodessMenuFirmJFIFAr.size();i++) {
@@ -343,6 +344,7 @@ public class StructNovatek {
 					for(int y=i;y<nodessMenuFirmJFIFAr.size();y++) {
 						nodessMenuFirmJFIFArLastAr.add(nodessMenuFirmJFIFAr.get(y));
 					}
+					if(i>0) nodessMenuFirmJFIFAr.subList(i, nodessMenuFirmJFIFAr.size()).clear();
 					nodessMenuFirmJFIF.setLengthNodes(
 							nodessMenuFirmJFIFAr.get(nodessMenuFirmJFIFAr.size()-1).getStartAdrAbsNodes() 
 							+ nodessMenuFirmJFIFAr.get(nodessMenuFirmJFIFAr.size()-1).getLengthNodes() 

@@ -535,7 +535,6 @@ public class TxtNovatek {
 			break;
 		case "18":
 			charOut=TxtNovatek.getNOVATEKCyr18From(charIntIn);
-			charOut=TxtNovatek.getNOVATEKCyr19From(charIntIn);
 			break;
 		case "19":
 			charOut=TxtNovatek.getNOVATEKCyr19From(charIntIn);
@@ -1170,7 +1169,7 @@ private static int getNOVATEKCyr16To (int charIn) { // замена с юник�
 	else if (charIn >= 0x417 && charIn <= 0x418)	charOut = charIn - dop - 2;
 	else if (charIn == 0x41A)	charOut = charIn - dop - 3;
 	else if (charIn >= 0x41C && charIn <= 0x424)	charOut = charIn - dop - 4;
-	else if (charIn >= 0x426 && charIn <= 0x429)	charOut = charIn - dop - 5;
+	else if (charIn >= 0x426 && charIn <= 0x428)	charOut = charIn - dop - 5;
 	else if (charIn == 0x42B)	charOut = charIn - dop - 7;
 	else if (charIn == 0x42D)	charOut = charIn - dop - 8;
 	else if (charIn == 0x42F)	charOut = charIn - dop - 9;
@@ -1258,7 +1257,7 @@ private static int getNOVATEKCyr18To (int charIn) { // замена с юник�
 	else if (charIn >= 0x438 && charIn <= 0x443)	charOut = charIn - dop -3;
 	else if (charIn == 0x44c)	charOut = charIn - dop -11;
 	else if (charIn == 0x44f)	charOut = charIn - dop -13;
-	else if (charIn == 0x13a)	charOut =0x2026;
+	else if (charIn == 0x2026)	charOut =0x13a;
 
 	return charOut;
 	}
@@ -1295,7 +1294,7 @@ private static int getNOVATEKCyr19To (int charIn) { // замена с юник�
 	else if (charIn >= 0x438 && charIn <= 0x443)	charOut = charIn - dop -3;
 	else if (charIn == 0x44c)	charOut = charIn - dop -11;
 	else if (charIn == 0x44f)	charOut = charIn - dop -13;
-	else if (charIn == 0x13a)	charOut =0x2026;
+	else if (charIn == 0x2026)	charOut =0x139;
 
 	return charOut;
 	}

@@ -897,7 +897,7 @@ public class MainWindow extends JFrame{
 					if (destCompOut != null) {
 						try {
 							//Write compress file
-							FileOutputStream writer = new FileOutputStream(outP, true);
+							FileOutputStream writer = new FileOutputStream(outP);
 							Util.setWritesToFile(writer, 0, destCompOut.length,
 									destCompOut);
 							writer.close();
@@ -912,10 +912,11 @@ public class MainWindow extends JFrame{
 									+ "OutFile              : "
 									+ outP;
 							// info is the JOptionPane message type: 1 is information, 0 is error.
-							// When writing fails, infoTxt stays null and no dialog is shown.
 							info = 1;
 						} catch (final IOException e) {
 							e.printStackTrace();
+							infoTxt = "OutFile : " + outP + Util.osCtrN() + e.toString();
+							info = 0;
 						}
 					}
 				} else {
@@ -1570,9 +1571,8 @@ public class MainWindow extends JFrame{
 							System.arraycopy(ksB, 0x0, srcKS, skipKS, len);
 
 							try {
-								// The stream opens in append mode, so any bytes already in outP
-								// stay ahead of the written buffer.
-								FileOutputStream	writer   = new FileOutputStream(outP, true);
+								// An existing outP is overwritten.
+								FileOutputStream	writer   = new FileOutputStream(outP);
 								Util.setWritesToFile(writer, 0, srcKS.length, srcKS);
 								writer.close();
 
@@ -2029,7 +2029,7 @@ public class MainWindow extends JFrame{
 				}
 				if (nodes.getNameNodes().endsWith("nbf")) {
 					popup.add(item3);
-					popup.add(item4);
+					if(donor == 0) popup.add(item4);
 					popup.add(item5);
 				}
 				if (nodes.getNameNodes().endsWith("bin") || nodes.getNameNodes().endsWith("pal")) {
@@ -2323,9 +2323,9 @@ public class MainWindow extends JFrame{
                                     List<MovieParam> mpeCurNode = new LinkedList<>();
                                     for (MovieParam mp : mpeCur.getParams()) {
                                         // A parameter is kept when its address lies within [start,
-                                        // start + length], inclusive at both ends. For start
-                                        // 0x2000 and length 0x100, this covers 0x2000 to 0x2100.
-                                        if (mp.getAddress() >= nodes.getStartAdrAbsNodes() && mp.getAddress() <= nodes.getStartAdrAbsNodes() + nodes.getLengthNodes()) {
+                                        // start + length). For start 0x2000 and length 0x100, this
+                                        // covers 0x2000 to 0x20FF.
+                                        if (mp.getAddress() >= nodes.getStartAdrAbsNodes() && mp.getAddress() < nodes.getStartAdrAbsNodes() + nodes.getLengthNodes()) {
                                             mpeCurNode.add(mp);
                                         }
                                     }
@@ -2337,7 +2337,7 @@ public class MainWindow extends JFrame{
                                     btnCodeFindBitrateFW(getDataDecompFirm(donor), nodes.getProcName(), donor);
                                     List<MovieParam> mpeDonNode = new LinkedList<>();
                                     for (MovieParam mp : mpeDon.getParams()) {
-                                        if (mp.getAddress() >= nodes.getStartAdrAbsNodes() && mp.getAddress() <= nodes.getStartAdrAbsNodes() + nodes.getLengthNodes()) {
+                                        if (mp.getAddress() >= nodes.getStartAdrAbsNodes() && mp.getAddress() < nodes.getStartAdrAbsNodes() + nodes.getLengthNodes()) {
                                             mpeDonNode.add(mp);
                                         }
                                     }
@@ -2609,7 +2609,7 @@ public class MainWindow extends JFrame{
 	}
 
 	public void btnImportIconFromDon(){
-		if(currentTree != null && donorTree != null) {
+		if(currentTree != null && donorTree != null && currentTree.getSelectionPath() != null && donorTree.getSelectionPath() != null) {
 			Object selectedCur = (Object) currentTree.getSelectionPath().getLastPathComponent();
 			Object selectedDon = (Object) donorTree.getSelectionPath().getLastPathComponent();
 			if(selectedCur != null && selectedDon != null && selectedCur instanceof Nodes && selectedDon instanceof Nodes) {
@@ -2652,7 +2652,7 @@ public class MainWindow extends JFrame{
 		}
 	}
 	public void btnImportIconFromOut() {
-		if(currentTree != null ) {
+		if(currentTree != null && currentTree.getSelectionPath() != null) {
 			Object selectedCur = (Object) currentTree.getSelectionPath().getLastPathComponent();
 			String[] filter= {"bin","bmp"};
 			String titul = "Open Data for Icon From Out.bin";
@@ -2706,6 +2706,9 @@ public class MainWindow extends JFrame{
 						// w4 is used as the byte length of one row, so each pixel counts as one
 						// byte here.
 						int w4 = (int) Util.alignLenLong(w, 4);
+						// A BMP may leave its image size field 0; its pixel data is then h1 rows of
+						// w4 bytes.
+						if(lenDataDon == 0) lenDataDon = w4 * h1;
 						int len = 2;
 						int off = 0; 
 						// Output layout: 2 bytes of width, 2 bytes of absolute height, then h1
@@ -2760,7 +2763,7 @@ public class MainWindow extends JFrame{
 
 	public boolean btnImportLangFromDon(){
 		boolean rez = false;
-		if(currentTree != null && donorTree != null) {
+		if(currentTree != null && donorTree != null && currentTree.getSelectionPath() != null && donorTree.getSelectionPath() != null) {
 			Object selectedCur = (Object) currentTree.getSelectionPath().getLastPathComponent();
 			Object selectedDon = (Object) donorTree.getSelectionPath().getLastPathComponent();
 			if(selectedCur != null && selectedDon != null && selectedCur instanceof Nodes && selectedDon instanceof Nodes) {
@@ -2784,10 +2787,12 @@ public class MainWindow extends JFrame{
 						System.arraycopy(getDataDecompFirm(1), adrDon, srcLang,0, lenFileDon);
 						System.arraycopy(srcLang, 0, getDataDecompFirm(0), adrCur, srcLang.length);
 						setChangeCur(true);
+						rez = true;
 					}else {
 						byte[] srcLang = new byte [lenFileDon];
 						System.arraycopy(srcDon, adrDon , srcLang, 0, srcLang.length);
-						if(nodesCur.setParentUpdateInsLang(srcCur, srcLang, nodesDon)) {
+						rez = nodesCur.setParentUpdateInsLang(srcCur, srcLang, nodesDon);
+						if(rez) {
 							setChangeCur(true);
 						}
 					}
@@ -2798,7 +2803,7 @@ public class MainWindow extends JFrame{
 	}
 
 	public void btnImportJpegFromDon(){
-		if(currentTree != null && donorTree != null) {
+		if(currentTree != null && donorTree != null && currentTree.getSelectionPath() != null && donorTree.getSelectionPath() != null) {
 			Object selectedCur = (Object) currentTree.getSelectionPath().getLastPathComponent();
 			Object selectedDon = (Object) donorTree.getSelectionPath().getLastPathComponent();
 			if(selectedCur != null && selectedDon != null && selectedCur instanceof Nodes && selectedDon instanceof Nodes) {
@@ -2834,7 +2839,7 @@ public class MainWindow extends JFrame{
 	}
 
 	public void btnImportNbfFromDon(){
-		if(currentTree != null && donorTree != null) {
+		if(currentTree != null && donorTree != null && currentTree.getSelectionPath() != null && donorTree.getSelectionPath() != null) {
 			Object selectedCur = (Object) currentTree.getSelectionPath().getLastPathComponent();
 			Object selectedDon = (Object) donorTree.getSelectionPath().getLastPathComponent();
 			if(selectedCur != null && selectedDon != null && selectedCur instanceof Nodes && selectedDon instanceof Nodes) {
@@ -2866,7 +2871,7 @@ public class MainWindow extends JFrame{
 	}
 
 	public void btnImportIcoFromDon(){
-		if(currentTree != null && donorTree != null) {
+		if(currentTree != null && donorTree != null && currentTree.getSelectionPath() != null && donorTree.getSelectionPath() != null) {
 			Object selectedCur = (Object) currentTree.getSelectionPath().getLastPathComponent();
 			Object selectedDon = (Object) donorTree.getSelectionPath().getLastPathComponent();
 			if(selectedCur != null && selectedDon != null && selectedCur instanceof Nodes && selectedDon instanceof Nodes) {
@@ -2898,7 +2903,7 @@ public class MainWindow extends JFrame{
 	}
 
 	public void btnImportJpegFromOut(String ext) {
-		if(currentTree != null ) {
+		if(currentTree != null && currentTree.getSelectionPath() != null) {
 			Object selectedCur = (Object) currentTree.getSelectionPath().getLastPathComponent();
 			String[] filter= {ext};
 			String titul = "Open file "+ext;
@@ -2996,9 +3001,8 @@ public class MainWindow extends JFrame{
 					// 700 bytes.
 					int lenBCL1 = srcCur.length - startBCL1 - lenAterBCL1;
 					try {
-						// Opened in append mode, so an existing file of that name keeps its old
-						// bytes and the image is written after them.
-						FileOutputStream writer = new FileOutputStream( outP, true );
+						// An existing file of that name is overwritten.
+						FileOutputStream writer = new FileOutputStream( outP );
 						if(typeBCl < FormatsFirmNovatek.getTYPESTARTBCL_7()){
 							int align4 = 1;
 							// Alignment passed to the compressor: 4 when the number exceeds 96400,
@@ -3100,7 +3104,8 @@ public class MainWindow extends JFrame{
 									   + "/" + baseVal + "d"
 									   ;
 				        JOptionPane.showMessageDialog(this, infoTxt ,"Save current as firmWare with BCL1...", JOptionPane.INFORMATION_MESSAGE);
-					} catch (IOException e) {e.printStackTrace();}
+					} catch (IOException e) {e.printStackTrace();
+						JOptionPane.showMessageDialog(this, e.toString() ,"Save current as firmWare with BCL1...", JOptionPane.ERROR_MESSAGE);}
 	        		// The status line is cleared whether or not the save failed.
 	        		status.setText("");
 	        		status.setIcon(null);
@@ -3151,6 +3156,8 @@ public class MainWindow extends JFrame{
 				writer.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(this, e.toString(), "Error", JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 			JOptionPane.showMessageDialog(this, 
 					"Поиск адресов в " + outPath + " завершен." + Util.osCtrN()

@@ -338,15 +338,15 @@ public class Nodes implements Cloneable, Serializable {
 		// count new
 		for (int i = 0; i < parent.getCnt(); i++) {
 			Nodes nodes = nodess.get(i);
-			// Zero-length entries are left out of the count, except the replaced one, which is
-			// kept even if it is empty now.
+			// Zero-length entries after the last used one are left out of the count; the
+			// others keep their place. The replaced entry is kept even if it is empty now.
 			if (nodes.getLengthNodes() > 0 || i == id) {
 				long lenNodes = (int) nodes.getLengthNodes();
 				if (i == id) {
 					lenNodes = Util.alignLenLong(donOut.length, 4);
 				}
 				lenDataAll += lenNodes;
-				cntNew++;
+				cntNew = i + 1;
 			}
 		}
 		// align for addr and length
@@ -404,7 +404,7 @@ public class Nodes implements Cloneable, Serializable {
 				if (lenNodes > 0) {
 					if (i == id) {
 						System.arraycopy(donOut, 0, parrentB, absNextDon,
-								lenNodes);
+								donOut.length);
 					} else {
 						System.arraycopy(srcCur, startNextCur, parrentB,
 								absNextDon, lenNodes);
@@ -447,8 +447,9 @@ public class Nodes implements Cloneable, Serializable {
 			}
 			rez = true;
 
-			List<Nodes> sublist = nodess.subList(cntNew - 1, nodess.size() - 1);
-			nodess.removeAll(sublist);
+			if (cntNew < nodess.size()) {
+				nodess.subList(cntNew, nodess.size()).clear();
+			}
 			parent.setCnt(cntNew);
 			// The rebuilt table is never longer than the parent, so bytes after the parent's
 			// region in srcCur are not touched.

@@ -244,6 +244,8 @@ public class FormatJFIF {
 				if (val != 0) {
 				    // ошибочно найден не END а условные данные
 				    endJFIF = -1;
+				    // the walk goes on with the marker width again
+				    len = 2;
 
 				} else {
 				    structJFIFMarkerS.add(markSOS);
@@ -291,7 +293,7 @@ public class FormatJFIF {
 	    markDQTS = Util.getBytesFromBytes(off, len, src);
 	    if (Arrays.equals(markDQTS, markDQT)) {// Это jpeg из dcim
 		nameJFIF = "dcim";
-		ext = ".avi";
+		ext = ".jpeg";
 	    } else {
 		off = getStartJFIF() + 6;
 		len = 5;

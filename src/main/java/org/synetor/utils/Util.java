@@ -266,8 +266,7 @@ public class Util {
                 String infoTxt = "            Экспорт " + outP + osCtrN() + " в файл " + outP
                         + osCtrN() + "            завершен";
                 JOptionPane.showMessageDialog(null, infoTxt, "Готово", JOptionPane.INFORMATION_MESSAGE);
-                getPropJNov().setProperty("lastPath", outF.getAbsolutePath()
-                        .replaceAll(outF.getName(), ""));
+                getPropJNov().setProperty("lastPath", outF.getAbsoluteFile().getParent() + File.separator);
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
@@ -316,7 +315,7 @@ public class Util {
      */
     public static String getStringFromBytes(long off, int len, 
     		byte[] src, int code, int curDon) {
-        // Returns null when off is outside src; len 0 means src.length. code 1 decodes as
+        // Returns null when off is outside src; len 0 means the rest of src. code 1 decodes as
         // ISO8859_1; code 0 uses codePageCur for curDon 0 and codePageDon for curDon 1. Any other
         // combination leaves codeP null, which getBytesToStringLocale turns into codePageCur. The
         // result is trimmed.
@@ -326,7 +325,7 @@ public class Util {
             return null;
         }   	
     	if (len == 0) {
-            len = src.length;
+            len = src.length - (int) off;
         }
         buf = new byte[len];
         for (int i = 0; i < len; i++) {
@@ -743,7 +742,7 @@ public class Util {
 
                 if (src[m] == sep[i]) {
                     adr = m;
-                    for (i = 1; i < sep.length - 1; i++) {
+                    for (i = 1; i < sep.length; i++) {
                         if (src[m + i] != sep[i]) {
                             adr = -1;
                             break;
@@ -787,24 +786,24 @@ public class Util {
                 i = 0;
                 if (src[m] == sep[i]) {
                     adr = m;
-                    for (i = 1; i < sep.length - 1; i++) {
+                    for (i = 1; i < sep.length; i++) {
                         if (src[m + i] != sep[i]) {
                             adr = -1;
                             break;
                         }
                     }
                 }
-                if (adr > 0) {
+                if (adr >= 0) {
                     break;
                 }
             }
-            if (adr > 0) {
+            if (adr >= 0) {
                 int adrStartSep = (int) adr + sep.length;
                 adr = -1;
             	for (int m = adrStartSep; m < offEnd; m++) {
                     i = 0;
                     if (src[m] == sep[i]) {
-                        for (i = 1; i < sep.length - 1; i++) {
+                        for (i = 1; i < sep.length; i++) {
                             if (src[m + i] != sep[i]) {
                                 adr = m;
                                 break;
@@ -870,12 +869,12 @@ public class Util {
         while (adr < offEnd) {
         	l++;
         	m = 0;
-        	int dopM = 0;
+        	int dopM = -1;
             for (m = 0; m < src.length; m++) {
                 j = l + m;
                 if (src[m] == sep[i]) {
                 	i++;
-                	if (dopM == 0) {
+                	if (dopM < 0) {
                 		dopM = m;
                 	}
                     if (i > sep.length - 1) {
@@ -885,19 +884,18 @@ public class Util {
                         }
                         adrses.add(adr);
                         i = 0;
-                        dopM = 0;
+                        dopM = -1;
                     }
                 }else {
                 	i = 0;
-                	if (dopM > 0) {
+                	if (dopM >= 0) {
                 	m = dopM;
-                	dopM = 0;
+                	dopM = -1;
                 	}
                 }
             }
-            if (adr == 0) {
-            	adr = offEnd;
-            }
+            // one pass over src finds every address
+            adr = offEnd;
         }
         return adrses;
     }
@@ -1117,7 +1115,7 @@ public class Util {
         jpegEnd = 0;
         while (off < offEndS) {
             jpegStart = (int) getAdrFirstFromBytes(off, offEndS - off, src, jpegStartATTR);
-            if (jpegStart > 0 && jpegStart < offEndS) { //search jpeg
+            if (jpegStart >= 0 && jpegStart < offEndS) { //search jpeg
                 off = jpegStart;
                 jpegEnd = (int) getAdrFirstFromBytes(off, offEndS - off, src, markEND);
                 if (jpegEnd < 0) { //if not jpeg end search, then search SOS 
@@ -1180,7 +1178,7 @@ public class Util {
         }
         while (off < offEndS) {
             jpegStart = (int) getAdrFirstFromBytes(off, offEndS - off, src, jpegStartATTR);
-            if (jpegStart > 0 && jpegStart < offEndS) { //search jpeg
+            if (jpegStart >= 0 && jpegStart < offEndS) { //search jpeg
                 FormatJFIF formatJFIF = new FormatJFIF(src, jpegStart);
                 formatJFIF.InspectionJFIF(offEndS);
                 if (formatJFIF.getStructJFIFS() != null && formatJFIF.getStructJFIFS().size() > 0) {
@@ -1222,7 +1220,7 @@ public class Util {
         byte[] jpegStartATTR = new byte[]{(byte) 255, (byte) 216, (byte) 255};
         while (off < offEndS) {
             jpegStart = (int) getAdrFirstFromBytes(off, offEndS - off, src, jpegStartATTR);
-            if (jpegStart > 0 && jpegStart < offEndS) { //search jpeg
+            if (jpegStart >= 0 && jpegStart < offEndS) { //search jpeg
                 FormatJFIF formatJFIF = new FormatJFIF(src, jpegStart);
                 formatJFIF.InspectionJpegAvi(offEndS);
                 if (formatJFIF.getStructJFIFS() != null && formatJFIF.getStructJFIFS().size() > 0) {
@@ -1259,7 +1257,7 @@ public class Util {
 		Collections.sort(offs);
 		for (Integer off : offs) {
 			for (Nodes node : nodess) {
-				if (off==node.getStartAdrAbsNodes()) {
+				if (off==node.getStartAdrAbsNodes() && !nodessNew.contains(node)) {
 					nodessNew.add(node);
 				}
 			}
@@ -1559,8 +1557,7 @@ public class Util {
 			File inFile = fileDlgIn.getSelectedFile();
 			loadingIn = inFile.getAbsolutePath();
 			if (loadingIn != null) {
-				getPropJNov().setProperty("lastPath", inFile.getAbsolutePath()
-				  .replaceAll(inFile.getName(), ""));
+				getPropJNov().setProperty("lastPath", inFile.getAbsoluteFile().getParent() + File.separator);
 			}
 		}
 		return loadingIn;

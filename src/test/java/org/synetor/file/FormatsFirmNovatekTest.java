@@ -47,7 +47,15 @@ public class FormatsFirmNovatekTest {
 			assertEquals(0, dec.getBcl1Off());
 			File out = new File(dir, "dec" + f33);
 			assertEquals(plain.length, dec.unCompBCL1(out.getPath(), 0));
+			// an existing output file is overwritten
+			assertEquals(plain.length, dec.unCompBCL1(out.getPath(), 0));
 			assertArrayEquals(plain, Files.readAllBytes(out.toPath()));
+
+			// a length that is no multiple of 4
+			byte[] odd = java.util.Arrays.copyOf(plain, 4999);
+			new FormatsFirmNovatek(w, w.btnCompressBytesBCL1(odd, 4)).unCompBCL1(out.getPath(), 0);
+			assertArrayEquals(odd, Files.readAllBytes(out.toPath()));
+			assertEquals(0, FormatsFirmNovatek.compBCL1(new byte[64], f33).get(1));
 		}
 		w.jItemisComp_33ActionPerformed(true);
 	}
@@ -61,6 +69,17 @@ public class FormatsFirmNovatekTest {
 		File out = new File(dir, "fw_dec");
 		assertTrue(dec.unCompBCL1(out.getPath()) > 0);
 		assertArrayEquals(fw, Files.readAllBytes(out.toPath()));
+
+		// a block that follows the compressed body at the next 0x1000 boundary
+		int next = (comp.length + 0xFFF) / 0x1000 * 0x1000;
+		byte[] two = java.util.Arrays.copyOf(comp, next + 0x100);
+		java.util.Arrays.fill(two, next, two.length, (byte) 0x5A);
+		new FormatsFirmNovatek(w, two, -1).unCompBCL1(out.getPath());
+		byte[] dec2 = Files.readAllBytes(out.toPath());
+		assertEquals(fw.length + next - comp.length + 0x100, dec2.length);
+		assertArrayEquals(fw, java.util.Arrays.copyOf(dec2, fw.length));
+		assertEquals((byte) 0xFF, dec2[fw.length]);
+		assertEquals(0x5A, dec2[dec2.length - 0x100]);
 	}
 
 	@Test

@@ -167,11 +167,19 @@ public class MainWindowTest {
 	void codeAfterTwoTrailingJpegsStartsAtTheEndOfTheLast() throws Exception {
 		byte[] fw = TestFw.image(false);
 		byte[] jpg = TestFw.jpeg(Color.GREEN);
-		System.arraycopy(jpg, 0, fw, 0x9000, jpg.length);
+		// the first trailing one has no APP0 segment: its SOI is followed by DQT
+		int app0 = 4 + ((jpg[4] & 0xFF) << 8 | jpg[5] & 0xFF);
+		System.arraycopy(jpg, 0, fw, 0x9000, 2);
+		System.arraycopy(jpg, app0, fw, 0x9002, jpg.length - app0);
 		System.arraycopy(jpg, 0, fw, 0xA000, jpg.length);
 		load(TestFw.write(dir, "jpegs.bin", fw), null);
 		List<String> l = labels(w.currentTree);
-		assertNotNull(label(l, "2_jfif_0000a000.jpeg"), l.toString());
+		assertNotNull(label(l, "1_dcim_00009000.jpeg"), l.toString());
+		assertEquals(1, l.stream().filter(s -> s.startsWith("2_jfif_0000a000.jpeg")).count(), l.toString());
+		int end = 0x800 + TestFw.jpeg(Color.RED).length;
+		String group = String.format(": 0ff = 0x00000800 end = 0x%08x", end);
+		assertTrue(l.stream().anyMatch(s -> s.contains(group)), l.toString());
+		assertNotNull(label(l, String.format("1_firmCode.bin: off = 0x%08x end = 0x00002004", end)), l.toString());
 		String code = String.format("_firmCode.bin: off = 0x%08x end = 0x00010000", 0xA000 + jpg.length);
 		assertTrue(l.stream().anyMatch(s -> s.contains(code)), l.toString());
 	}
@@ -238,8 +246,50 @@ public class MainWindowTest {
 		select(w.currentTree, "GXB_mnu_01");
 		select(w.donorTree, "GXB_mnu_01");
 		w.btnImportLangFromDon();
+		// nothing chosen in the donor tree, or in the current one
+		w.donorTree.clearSelection();
+		w.btnImportIconFromDon();
+		w.currentTree.clearSelection();
+		w.btnImportIconFromOut();
 		assertFalse(w.isChangeCur());
 		assertArrayEquals(before, w.getDataDecompFirm(0));
+	}
+
+	@Test
+	void importFromDonorSqueezesOnlyTrailingEmptyIcons() throws Exception {
+		byte[] a = TestFw.icon(4, 4, 1);
+		byte[] b = TestFw.icon(8, 10, 3);
+		byte[] donFw = TestFw.image(true);
+		// a 26-byte icon, not a multiple of 4, and the same block length as before
+		byte[] donIco = java.util.Arrays.copyOf(TestFw.icon(4, 5, 2), 26);
+		byte[] donBlock = TestFw.block("GX3\u0008", donIco, TestFw.icon(8, 29, 5));
+		System.arraycopy(donBlock, 0, donFw, 0x2000, donBlock.length);
+		File donF = TestFw.write(dir, "ico_don.bin", donFw);
+		// an empty entry before the last icon keeps its place, so the bigger icon does not fit
+		byte[] curFw = TestFw.image(false);
+		byte[] middle = TestFw.block("GX3\u0008", a, null, b);
+		System.arraycopy(middle, 0, curFw, 0x2000, middle.length);
+		load(TestFw.write(dir, "ico_mid.bin", curFw), donF);
+		select(w.currentTree, "ico_0.bmp");
+		select(w.donorTree, "ico_0.bmp");
+		w.btnImportIconFromDon();
+		assertFalse(w.isChangeCur());
+		assertArrayEquals(curFw, w.getDataDecompFirm(0));
+		// a trailing empty entry makes room
+		curFw = TestFw.image(false);
+		byte[] last = TestFw.block("GX3\u0008", a, b, null);
+		System.arraycopy(last, 0, curFw, 0x2000, last.length);
+		load(TestFw.write(dir, "ico_last.bin", curFw), donF);
+		List<Nodes> icons = select(w.currentTree, "ico_0.bmp").getParent().getNodess();
+		select(w.donorTree, "ico_0.bmp");
+		w.btnImportIconFromDon();
+		assertTrue(w.isChangeCur());
+		byte[] fw = w.getDataDecompFirm(0);
+		assertEquals(2, TestFw.word(fw, 0x2000 + 8) >>> 16);
+		assertArrayEquals(donIco, Util.getBytesFromBytes(0x2000 + 28, 26, fw));
+		assertArrayEquals(b, Util.getBytesFromBytes(0x2000 + 56, b.length, fw));
+		assertEquals(2, icons.size());
+		assertTrue(icons.get(1).getNameNodesTree().startsWith("ico_1.bmp: off = 0x00002038 end = 0x0000208c"));
 	}
 
 	@Test
@@ -304,6 +354,65 @@ public class MainWindowTest {
 		assertEquals('C', v[2]);
 	}
 
+	static void key(ScrTable tbl, int id, int code, int modifiers) {
+		KeyEvent e = new KeyEvent(tbl, id, 0, modifiers, code, KeyEvent.CHAR_UNDEFINED);
+		for (java.awt.event.KeyListener k : tbl.getKeyListeners()) {
+			if (id == KeyEvent.KEY_PRESSED) {
+				k.keyPressed(e);
+			} else {
+				k.keyReleased(e);
+			}
+		}
+	}
+
+	@Test
+	void languageTableKeysFindAndPasteBeforeAnyMouseAndWhenSorted() throws Exception {
+		load(cur, null);
+		select(w.currentTree, "GXB_LangS.tbl");
+		ScrTable tbl = w.scrTableCur;
+		int width = tbl.getColumnModel().getColumn(2).getPreferredWidth();
+		key(tbl, KeyEvent.KEY_RELEASED, KeyEvent.VK_ESCAPE, 0);
+		assertEquals(width, tbl.getColumnModel().getColumn(2).getPreferredWidth());
+		assertTrue(tbl.editCellAt(0, 2, new KeyEvent(tbl, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F4, KeyEvent.CHAR_UNDEFINED)));
+		tbl.getCellEditor().cancelCellEditing();
+		java.awt.datatransfer.Clipboard clip = Toolkit.getDefaultToolkit().getSystemClipboard();
+		clip.setContents(new StringSelection("Clip"), null);
+		key(tbl, KeyEvent.KEY_PRESSED, KeyEvent.VK_V, InputEvent.CTRL_MASK);
+		assertEquals("Clip", tbl.getValueAt(0, 2));
+		// content that is no text leaves the cell as it is
+		clip.setContents(new java.awt.datatransfer.Transferable() {
+			public DataFlavor[] getTransferDataFlavors() {
+				return new DataFlavor[] { DataFlavor.javaFileListFlavor };
+			}
+
+			public boolean isDataFlavorSupported(DataFlavor f) {
+				return DataFlavor.javaFileListFlavor.equals(f);
+			}
+
+			public Object getTransferData(DataFlavor f) throws java.awt.datatransfer.UnsupportedFlavorException {
+				if (!isDataFlavorSupported(f)) {
+					throw new java.awt.datatransfer.UnsupportedFlavorException(f);
+				}
+				return new ArrayList<File>();
+			}
+		}, null);
+		key(tbl, KeyEvent.KEY_PRESSED, KeyEvent.VK_V, InputEvent.CTRL_MASK);
+		assertEquals("Clip", tbl.getValueAt(0, 2));
+
+		// backward: column 0 of the same row comes next, and row scope stays in its row
+		tbl.changeSelection(2, 1, false, false);
+		assertEquals(java.util.Arrays.asList(2, 0), tbl.findCell("2", 11, 20, 1, false));
+		tbl.changeSelection(2, 0, false, false);
+		assertTrue(tbl.findCell("1", 11, 21, 1, false).isEmpty());
+		// row scope in the last row
+		tbl.changeSelection(3, 2, false, false);
+		assertEquals(java.util.Arrays.asList(3, 4), tbl.findCell("Sortie", 10, 21, 0, false));
+		// sorted by the texts, the search follows the rows as shown
+		tbl.getRowSorter().toggleSortOrder(2);
+		tbl.changeSelection(0, 2, false, false);
+		assertEquals(java.util.Arrays.asList(2, 2), tbl.findCell("Photo", 10, 22, 0, false));
+	}
+
 	@Test
 	void bitrateTableCalcPasteAndSaveIntoTheImage() throws Exception {
 		load(cur, null);
@@ -356,6 +465,14 @@ public class MainWindowTest {
 		w.setCodePage("CP1251", 0);
 		assertTrue(w.codePageCurItem.getText().contains("CP1251"));
 		assertEquals("\u0416", Util.getStringFromBytes(0, 1, new byte[] { (byte) 0xC6 }, 0, 0));
+		w.setCodePage("Cyr18.nov", 0);
+		assertEquals("\u0410", Util.getStringFromBytes(0, 2, new byte[] { 0x07, 0x01 }, 0, 0));
+		assertArrayEquals(new byte[] { 0x3a, 0x01 }, Util.setStringToBytesTbl("\u2026", 0));
+		w.setCodePage("Cyr19.nov", 0);
+		assertArrayEquals(new byte[] { 0x39, 0x01 }, Util.setStringToBytesTbl("\u2026", 0));
+		w.setCodePage("Cyr16.nov", 0);
+		assertArrayEquals(new byte[] { 0x16, 0x01 }, Util.setStringToBytesTbl("\u042B", 0));
+		assertFalse(java.util.Arrays.equals(new byte[] { 0x16, 0x01 }, Util.setStringToBytesTbl("\u0429", 0)));
 		w.setCodePage("ISO8859_1", 0);
 		assertEquals("\u00C6", Util.getStringFromBytes(0, 1, new byte[] { (byte) 0xC6 }, 0, 0));
 	}

@@ -105,12 +105,16 @@ public final class TestFw {
 		return out.toByteArray();
 	}
 
-	/** GX block: magic, "GX\xf0\0", 0 0, count, count x (off, len) relative to byte 4, then data. */
-	private static byte[] block(String magic, byte[]... items) {
+	/** GX block: magic, "GX\xf0\0", 0 0, count, count x (off, len) relative to byte 4, then data; null is an empty entry. */
+	static byte[] block(String magic, byte[]... items) {
 		int head = 12 + 8 * items.length;
 		ByteBuffer table = ByteBuffer.allocate(8 * items.length).order(ByteOrder.LITTLE_ENDIAN);
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
 		for (byte[] it : items) {
+			if (it == null) {
+				table.putInt(-1).putInt(0);
+				continue;
+			}
 			table.putInt(head + data.size() - 4).putInt(it.length);
 			data.write(it, 0, it.length);
 			while (data.size() % 4 != 0) {
@@ -123,7 +127,7 @@ public final class TestFw {
 		return b.array();
 	}
 
-	private static byte[] icon(int w, int h, int seed) {
+	static byte[] icon(int w, int h, int seed) {
 		int w4 = (w + 3) / 4 * 4;
 		ByteBuffer b = ByteBuffer.allocate(4 + w4 * h).order(ByteOrder.LITTLE_ENDIAN);
 		b.putShort((short) w).putShort((short) h);
