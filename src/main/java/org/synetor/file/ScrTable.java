@@ -39,7 +39,6 @@ import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.EventListenerList;
 import javax.swing.table.TableCellEditor;
-import javax.swing.table.TableModel;
 
 import org.synetor.tree.Nodes;
 import org.synetor.utils.Util;
@@ -352,7 +351,6 @@ public class ScrTable extends JTable {
 
 	// установить размеры текущей ячейки по длине (F4, двойной клик) 
 	protected void getTableCellEditSize() {
-		TableModel tableModel = getModel();
 		// The cell is the one under the last recorded mouse event, even when editing starts with
 		// F4; before any mouse press it is the selected cell.
 		Point point   = getEventPoint();
@@ -750,7 +748,6 @@ public class ScrTable extends JTable {
         	 else {
         		colStart++;
         	 }
-        	 TableModel tableModel = this.getModel();
         	 String valueAt;
         	 int     f = -1;
         	 if (grpScope != 22) {
@@ -851,7 +848,6 @@ public class ScrTable extends JTable {
 	         else {
 	        		colStart--;
 	         }
-	         TableModel tableModel = this.getModel();
 	         String valueAt;
 	         int     f = -1;
 	         if (grpScope != 22) {

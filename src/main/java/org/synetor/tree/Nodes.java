@@ -2,7 +2,6 @@ package org.synetor.tree;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.synetor.file.TxtNovatek;
 import org.synetor.utils.Util;
