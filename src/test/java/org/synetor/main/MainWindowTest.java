@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
@@ -20,6 +21,7 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -108,18 +110,22 @@ public class MainWindowTest {
 		return null;
 	}
 
-	/** Selects the node whose name starts with the given text, as a click on it does. */
-	static Nodes select(LoadingTree tree, String name) {
-		labels(tree);
-		for (int i = 0; i < tree.getRowCount(); i++) {
-			TreePath p = tree.getPathForRow(i);
-			if (p.getLastPathComponent() instanceof Nodes
-					&& String.valueOf(((Nodes) p.getLastPathComponent()).getNameNodes()).startsWith(name)) {
-				tree.setSelectionPath(p);
-				return (Nodes) p.getLastPathComponent();
+	/** Selects the node whose name starts with the given text on the event thread, as a click on it does. */
+	static Nodes select(LoadingTree tree, String name) throws Exception {
+		FutureTask<Nodes> click = new FutureTask<>(() -> {
+			labels(tree);
+			for (int i = 0; i < tree.getRowCount(); i++) {
+				TreePath p = tree.getPathForRow(i);
+				if (p.getLastPathComponent() instanceof Nodes
+						&& String.valueOf(((Nodes) p.getLastPathComponent()).getNameNodes()).startsWith(name)) {
+					tree.setSelectionPath(p);
+					return (Nodes) p.getLastPathComponent();
+				}
 			}
-		}
-		throw new AssertionError("no node " + name);
+			throw new AssertionError("no node " + name);
+		});
+		EventQueue.invokeLater(click);
+		return click.get();
 	}
 
 	static <T> T find(Component c, Class<T> type) {
