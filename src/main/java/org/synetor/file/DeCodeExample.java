@@ -25,17 +25,17 @@ public class DeCodeExample {
 				uiDataContent = ((bit_value & 0x01)+ 2*uiDataContent);
 			}
 
-		IC = (int)(uiDataContent>>24)&0xFF;
-		CC = (int)(uiDataContent>>16)&0xFF;
-		IA = (int)(uiDataContent>>8 )&0xFF;
-		AC = (int)(uiDataContent>>0 )&0xFF;
+		IC = (uiDataContent>>24)&0xFF;
+		CC = (uiDataContent>>16)&0xFF;
+		IA = (uiDataContent>>8 )&0xFF;
+		AC = (uiDataContent>>0 )&0xFF;
 
 		// These replace the masked values above. The unsigned shifts keep IC, CC and IA in 0 to
 		// 0xFF, and AC keeps the whole word.
-		IC=(int)(uiDataContent<<0)>>>24;
-		CC=(int)(uiDataContent<<8)>>>24;
-		IA=(int)(uiDataContent<<16)>>>24;
-		AC=(int)(uiDataContent);
+		IC=(uiDataContent<<0)>>>24;
+		CC=(uiDataContent<<8)>>>24;
+		IA=(uiDataContent<<16)>>>24;
+		AC=uiDataContent;
 
 		System.out.printf("================IC:  0x%02X=======================\r\n", IC);
 		System.out.printf("================CC:  0x%02X=======================\r\n", CC);
@@ -69,7 +69,7 @@ public class DeCodeExample {
 			System.out.println("==============================IR_KEY_MUNE=======================\r\n");
 			i=0xe;
 		}
-		System.out.println("===============uiDataContent:  0x%=======================\r\n"+((int)(uiDataContent<<8)>>24));
+		System.out.println("===============uiDataContent:  0x%=======================\r\n"+((uiDataContent<<8)>>24));
 		return CC;
 	}
 

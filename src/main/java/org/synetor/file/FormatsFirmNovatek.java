@@ -1151,16 +1151,16 @@ public class FormatsFirmNovatek {
                     nameNodeTreeRusNew = nameNodeTreeRusNew + "_ru" + nameNodeTreeRus.substring(11);
                     menuNodeLangArS.get(idRus).setNameNodesTree(nameNodeTreeRusNew);
                     for (int i = 0; i < menuNodeLangArS.get(idRus).getCnt(); i++) {
-                        int lenTxt = ((TxtNovatek) menuNodeLangArS.get(idRus).getTxtNovateks().get(i)).getLenTxt();
+                        int lenTxt = menuNodeLangArS.get(idRus).getTxtNovateks().get(i).getLenTxt();
                         if (lenTxt > 0) {
-                            long adrTxt = ((TxtNovatek) menuNodeLangArS.get(idRus).getTxtNovateks().get(i)).getStartAdrAbs();
+                            long adrTxt = menuNodeLangArS.get(idRus).getTxtNovateks().get(i).getStartAdrAbs();
                             String txtVal = Util.getStringFromBytes(adrTxt + 2, lenTxt - 2, getFirmData(), 0, getDonor());
                             String chr09 = new String(Character.toChars(9));
-                            String txtVal_Adr = i + ") " + txtVal + Util.osCtrN() + chr09 + " off = 0x" + String.format("%04X", (((TxtNovatek) menuNodeLangArS.get(idRus).getTxtNovateks().get(i)).getStartOff()) & 0xFFFF).toLowerCase()
-                                    + " end = 0x" + String.format("%04X", (((TxtNovatek) menuNodeLangArS.get(idRus).getTxtNovateks().get(i)).getStartOff() + ((TxtNovatek) menuNodeLangArS.get(idRus).getTxtNovateks().get(i)).getLenTxt()) & 0xFFFF).toLowerCase()
-                                    + " len = 0x" + String.format("%04X", (((TxtNovatek) menuNodeLangArS.get(idRus).getTxtNovateks().get(i)).getLenTxt()) & 0xFFFF).toLowerCase();
-                            ((TxtNovatek) menuNodeLangArS.get(idRus).getTxtNovateks().get(i)).setTxtVal(txtVal);
-                            ((TxtNovatek) menuNodeLangArS.get(idRus).getTxtNovateks().get(i)).setTxtVal_Adr(txtVal_Adr);
+                            String txtVal_Adr = i + ") " + txtVal + Util.osCtrN() + chr09 + " off = 0x" + String.format("%04X", (menuNodeLangArS.get(idRus).getTxtNovateks().get(i).getStartOff()) & 0xFFFF).toLowerCase()
+                                    + " end = 0x" + String.format("%04X", (menuNodeLangArS.get(idRus).getTxtNovateks().get(i).getStartOff() + menuNodeLangArS.get(idRus).getTxtNovateks().get(i).getLenTxt()) & 0xFFFF).toLowerCase()
+                                    + " len = 0x" + String.format("%04X", (menuNodeLangArS.get(idRus).getTxtNovateks().get(i).getLenTxt()) & 0xFFFF).toLowerCase();
+                            menuNodeLangArS.get(idRus).getTxtNovateks().get(i).setTxtVal(txtVal);
+                            menuNodeLangArS.get(idRus).getTxtNovateks().get(i).setTxtVal_Adr(txtVal_Adr);
                         }
                     }
                 }
@@ -1388,16 +1388,16 @@ public class FormatsFirmNovatek {
             throw new IOException("Invalid BCL1 block size");
         }
         FileOutputStream writer = new FileOutputStream(outP);
-        in = new byte[(int) cSize];
+        in = new byte[cSize];
         System.arraycopy(getSrc(), startBCL1 + getHEADERBCL1_LEN(), in, 0, cSize);
-        out = new byte[(int) dSize * 2];
+        out = new byte[dSize * 2];
         LzBCL1 lz = new LzBCL1();
         lenDec = lz.LZ_Uncompress(in, out, cSize);
         if (lenDec > 0) {
             buf = Util.getBytesFromBytes(0, startBCL1, getSrc());
             Util.setWritesToFile(writer, 0, buf.length, buf);
             Util.setWritesToFile(writer, 0, dSize, out);
-            off = (int) (startBCL1 + getHEADERBCL1_LEN() + cSize);
+            off = startBCL1 + getHEADERBCL1_LEN() + cSize;
             buf = Util.getBytesFromBytes(off, getSrc().length - off, getSrc());
             Util.setWritesToFile(writer, 0, buf.length, buf);
             writer.close();
@@ -1412,7 +1412,7 @@ public class FormatsFirmNovatek {
     }
 
     private boolean isBCL1InSrc() {
-        long start = (long) getStartFirm() + getStartBCL1() + getHEADERBCL1_LEN();
+        long start = getStartFirm() + getStartBCL1() + getHEADERBCL1_LEN();
         return getcSize() >= 0 && getdSize() >= 0 && start >= 0
                 && start + getcSize() <= getSrc().length
                 && getStartBCL1() + getdSize() + Math.max(getLenAterBCL1(), 0) <= Integer.MAX_VALUE - 16;

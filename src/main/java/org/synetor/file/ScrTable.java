@@ -316,7 +316,7 @@ public class ScrTable extends JTable {
             listenerList.remove(CellEditorListener.class,l);
         }
         public CellEditorListener[] getCellEditorListeners() {
-            return (CellEditorListener[])listenerList.
+            return listenerList.
                         getListeners(CellEditorListener.class);
         }
         /**

@@ -1052,7 +1052,7 @@ public class MainWindow extends JFrame{
 									+ "FileNameOut : " + outP
 									+ Util.osCtrN()
 									+ "BCL1 start: "
-									+ String.format("%08X", (long) deCompress.getStartBCL1())
+									+ String.format("%08X", deCompress.getStartBCL1())
 											.toLowerCase()
 									+ "h/"
 									+ deCompress.getStartBCL1()
@@ -1158,7 +1158,7 @@ public class MainWindow extends JFrame{
 									+ Util.osCtrN()
 									+ "BCL1 start: "
 									+ String.format("%08X",
-											(long) deCompress.getStartBCL1())
+											deCompress.getStartBCL1())
 											.toLowerCase() + "h/"
 									+ deCompress.getStartBCL1() + "d" + Util.osCtrN()
 									+ "CompFileSize : "
@@ -2165,7 +2165,7 @@ public class MainWindow extends JFrame{
                         // the old.
                         if (donor == 0) {
                             if (scrTableCur != null) {
-                                JTable tblR = (ScrTable) scrTableCur.getThis();
+                                JTable tblR = scrTableCur.getThis();
                                 ScrTableFind frmFind = ((ScrTable) tblR).findFrm;
                                 if (frmFind != null) {
                                     frmFind.dispose();
@@ -2610,8 +2610,8 @@ public class MainWindow extends JFrame{
 
 	public void btnImportIconFromDon(){
 		if(currentTree != null && donorTree != null && currentTree.getSelectionPath() != null && donorTree.getSelectionPath() != null) {
-			Object selectedCur = (Object) currentTree.getSelectionPath().getLastPathComponent();
-			Object selectedDon = (Object) donorTree.getSelectionPath().getLastPathComponent();
+			Object selectedCur = currentTree.getSelectionPath().getLastPathComponent();
+			Object selectedDon = donorTree.getSelectionPath().getLastPathComponent();
 			if(selectedCur != null && selectedDon != null && selectedCur instanceof Nodes && selectedDon instanceof Nodes) {
 				Nodes nodesCur =  (Nodes) selectedCur;
 				String nameNodesCur = nodesCur.getNameNodes();
@@ -2653,7 +2653,7 @@ public class MainWindow extends JFrame{
 	}
 	public void btnImportIconFromOut() {
 		if(currentTree != null && currentTree.getSelectionPath() != null) {
-			Object selectedCur = (Object) currentTree.getSelectionPath().getLastPathComponent();
+			Object selectedCur = currentTree.getSelectionPath().getLastPathComponent();
 			String[] filter= {"bin","bmp"};
 			String titul = "Open Data for Icon From Out.bin";
 			String loadSrcF = Util.frmOpen("The control file (формат *.bin, *.bmp)", filter, titul );
@@ -2764,8 +2764,8 @@ public class MainWindow extends JFrame{
 	public boolean btnImportLangFromDon(){
 		boolean rez = false;
 		if(currentTree != null && donorTree != null && currentTree.getSelectionPath() != null && donorTree.getSelectionPath() != null) {
-			Object selectedCur = (Object) currentTree.getSelectionPath().getLastPathComponent();
-			Object selectedDon = (Object) donorTree.getSelectionPath().getLastPathComponent();
+			Object selectedCur = currentTree.getSelectionPath().getLastPathComponent();
+			Object selectedDon = donorTree.getSelectionPath().getLastPathComponent();
 			if(selectedCur != null && selectedDon != null && selectedCur instanceof Nodes && selectedDon instanceof Nodes) {
 				Nodes nodesCur =  (Nodes) selectedCur;
 				String nameNodesCur = nodesCur.getNameNodes();
@@ -2804,8 +2804,8 @@ public class MainWindow extends JFrame{
 
 	public void btnImportJpegFromDon(){
 		if(currentTree != null && donorTree != null && currentTree.getSelectionPath() != null && donorTree.getSelectionPath() != null) {
-			Object selectedCur = (Object) currentTree.getSelectionPath().getLastPathComponent();
-			Object selectedDon = (Object) donorTree.getSelectionPath().getLastPathComponent();
+			Object selectedCur = currentTree.getSelectionPath().getLastPathComponent();
+			Object selectedDon = donorTree.getSelectionPath().getLastPathComponent();
 			if(selectedCur != null && selectedDon != null && selectedCur instanceof Nodes && selectedDon instanceof Nodes) {
 				Nodes nodesCur =  (Nodes) selectedCur;
 				String nameNodesCur = nodesCur.getNameNodes();
@@ -2840,8 +2840,8 @@ public class MainWindow extends JFrame{
 
 	public void btnImportNbfFromDon(){
 		if(currentTree != null && donorTree != null && currentTree.getSelectionPath() != null && donorTree.getSelectionPath() != null) {
-			Object selectedCur = (Object) currentTree.getSelectionPath().getLastPathComponent();
-			Object selectedDon = (Object) donorTree.getSelectionPath().getLastPathComponent();
+			Object selectedCur = currentTree.getSelectionPath().getLastPathComponent();
+			Object selectedDon = donorTree.getSelectionPath().getLastPathComponent();
 			if(selectedCur != null && selectedDon != null && selectedCur instanceof Nodes && selectedDon instanceof Nodes) {
 				Nodes nodesCur =  (Nodes) selectedCur;
 				String nameNodesCur = nodesCur.getNameNodes();
@@ -2872,8 +2872,8 @@ public class MainWindow extends JFrame{
 
 	public void btnImportIcoFromDon(){
 		if(currentTree != null && donorTree != null && currentTree.getSelectionPath() != null && donorTree.getSelectionPath() != null) {
-			Object selectedCur = (Object) currentTree.getSelectionPath().getLastPathComponent();
-			Object selectedDon = (Object) donorTree.getSelectionPath().getLastPathComponent();
+			Object selectedCur = currentTree.getSelectionPath().getLastPathComponent();
+			Object selectedDon = donorTree.getSelectionPath().getLastPathComponent();
 			if(selectedCur != null && selectedDon != null && selectedCur instanceof Nodes && selectedDon instanceof Nodes) {
 				Nodes nodesCur =  (Nodes) selectedCur;
 				String nameNodesCur = nodesCur.getNameNodes();
@@ -2904,7 +2904,7 @@ public class MainWindow extends JFrame{
 
 	public void btnImportJpegFromOut(String ext) {
 		if(currentTree != null && currentTree.getSelectionPath() != null) {
-			Object selectedCur = (Object) currentTree.getSelectionPath().getLastPathComponent();
+			Object selectedCur = currentTree.getSelectionPath().getLastPathComponent();
 			String[] filter= {ext};
 			String titul = "Open file "+ext;
 			String loadSrcF = Util.frmOpen("The control file (формат *." + ext + ")", filter, titul );

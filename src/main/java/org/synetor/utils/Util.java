@@ -367,7 +367,7 @@ public class Util {
             byte[] bufStrB = new byte[buf.length];
             for(int i = 0; i < buf.length; i++){
             	if (buf[i] != 0 && buf[i] != -1) {
-                	bufStrB[i] = (byte) buf[i];
+                	bufStrB[i] = buf[i];
             	}else {
             		bufStrB[i] = 32;
             	}
@@ -409,8 +409,8 @@ public class Util {
             	bufStrB[i] = 32;
             	bufStrB[i + 1] = 0;
         	}else {
-            	bufStrB[i] = (byte) buf[i];
-            	bufStrB[i + 1] = (byte) buf[i + 1];
+            	bufStrB[i] = buf[i];
+            	bufStrB[i + 1] = buf[i + 1];
         	}
         }
         String codeP;
@@ -576,7 +576,7 @@ public class Util {
         long value = 0;
         if (order == 0) {
             for (int i = 0; i < buf.length; i++) {
-                value += (((long) buf[i] & 0xffL) << (8 * (long) i));
+                value += ((buf[i] & 0xffL) << (8 * (long) i));
             }
         } else {
             for (int i = 0; i < buf.length; i++) {
@@ -624,7 +624,7 @@ public class Util {
             long value = 0;
             if (order == 0) {
                 for (int i = 0; i < buf.length; i++) {
-                    value += (((long) buf[i] & 0xffL) << (8 * (long) i));
+                    value += ((buf[i] & 0xffL) << (8 * (long) i));
                 }
             } else {
                 for (int i = 0; i < buf.length; i++) {
