@@ -1042,7 +1042,6 @@ public class FormatsFirmNovatek {
                             off = off + len;
                             long adrTxt = offTxt;
                             String txtVal = "";
-                            String txtValNew = "";
                             if (lenTxt > 0) {
                                 adrTxt = adrTxt + menuNode.getStartOffNodes();
                                 byte[] txtValB = Util.getBytesFromBytes(adrTxt, lenTxt, getFirmData());
@@ -1435,7 +1434,6 @@ public class FormatsFirmNovatek {
 
     public static int calcChecksumNovatec(byte[] src, int baseVal, int skipKS) {
         int calcKS = 0; //2 байта
-        int calcKS_new = 0; //2 байта
         int ks_new = -1; //2 байта
         int len = 2;
         int order = 0;
@@ -1456,7 +1454,6 @@ public class FormatsFirmNovatek {
             }
         }
         int calcKSNot = ~(calcKS);
-        calcKS_new = Util.getToIntFix2(calcKSNot + 1);
         ks_new = Util.getToIntFix2(calcKSNot + baseVal + 1);
         return ks_new;
     }

@@ -262,7 +262,6 @@ public class LzBCL1  {
 		int bestoffset = 0;
 		int bestlength = 0;
 		int[] histogram = new int[259];
-		int result = 0;
 		int[] lastindex = new int[65536];
 		boolean skip = false;
 		boolean mismatch = false;
@@ -351,7 +350,6 @@ public class LzBCL1  {
 						advance = false;
 						if (bestlength >= len || mismatch) {
 							mismatch = false;
-							int prevCand = cand;
 							int next = jumptable[cand];
 							cand = next;
 							if (cand == -1) {

@@ -192,10 +192,8 @@ public class ScrTable extends JTable {
         	    }
         	    else if (((e.getModifiers() & KeyEvent.CTRL_MASK)!=0)&&(e.getKeyCode() == KeyEvent.VK_V)) {
         	    	Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
-        	    	Object valueAtOb = new Object();
         	    	String valueAtCell = null;
         	    	try {
-						valueAtOb =  clipboard.getData(DataFlavor.stringFlavor);
 						valueAtCell = (String)clipboard.getData(DataFlavor.stringFlavor);
 					} catch (UnsupportedFlavorException | IOException ex) {
 						ex.printStackTrace();
@@ -357,7 +355,6 @@ public class ScrTable extends JTable {
 		int currentRow = rowAtPoint(point);
         int currentCol = columnAtPoint(point);
         String valueAt = (String)getValueAt(currentRow, currentCol);
-        int len = valueAt.length();
         int k     = 0;
         int adrOff     = 0;
         int adrEnter   = 0;
@@ -402,10 +399,7 @@ public class ScrTable extends JTable {
         
 	}
 	protected void getTableCellStartSize() {
-		Point point   = getEventPoint();
-
         List<Integer> cell = getPointCellEdit();
-        int screptCurRow = cell.get(0);
         int screptCurCol = cell.get(1);
         // Min width goes back first because TableColumn clamps a preferred width to the minimum;
         // while the minimum raised during editing is still in place, the original preferred width
@@ -831,7 +825,6 @@ public class ScrTable extends JTable {
 	     // искать надо с клетки отличной от выбранной клетки
 	     rowStart = selectedRow;
 	     colStart = selectedColumn;
-	     int rowMax = getRowCount();
 	     int colMax = getColumnCount();
 	     if ((rowStart == 0) && (colStart == 0)) {
 	    	return findRC;

@@ -69,10 +69,8 @@ public class ScrTblTableModel extends AbstractTableModel {
 
 	@Override
 	public void setValueAt(Object value, int rowIndex, int columnIndex) {
-		String str0 = null;
 		// Columns 0 and 1 are ignored, matching isCellEditable.
 		if (columnIndex>1) {
-			str0=new String(Character.toChars(0));
 			String valS = (String)value;
 			// Null, empty or the text "null" is stored as FF FE 00 00. Otherwise the value is FF
 			// FE, the encoded bytes, then two zero bytes, so 4 encoded bytes give an 8-byte array.

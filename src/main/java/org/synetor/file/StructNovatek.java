@@ -198,14 +198,12 @@ public class StructNovatek {
 	 * @param isArc
 	 */
 	private Roots setTree(boolean isArc) {
-		int level=0;
 		int indexGrp=0;
 		
 		Roots rootss = new Roots();
 		this.setNameRoots(this.getDonLoadStr() + ": " + this.getLoadFile().getName());
 		rootss.setLoadName(getNameRoots());
 		rootss.setCurDonType(getDonLoad());
-		level++;
 		indexGrp=0;
 
 //-------------Root	

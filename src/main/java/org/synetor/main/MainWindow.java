@@ -88,8 +88,6 @@ public class MainWindow extends JFrame{
 	
 
 	private static final long serialVersionUID = -5218675814360823975L;
-	private static final int defaultCloseOperation = 0;
-	private static final Object[] eventCache = null;
 	public static String verSyneTor = "0.093 from 14/04/2018"; 
 	JScrollPane currentTreePanel = new JScrollPane();
 	JScrollPane donorTreePanel = new JScrollPane();
@@ -260,22 +258,6 @@ public class MainWindow extends JFrame{
 			
 			
 				
-			new JTextPane() {
-				@Override
-				public void setSize(Dimension d) {
-					if (d.width <= this.getParent().getSize().width) {
-					   d.width = this.getParent().getSize().width;
-					}
-					super.setSize(d);
-				}
-				private static final long serialVersionUID = 1311060479907602237L;
-				@Override
-				public boolean getScrollableTracksViewportWidth() {
-					return false;
-				}			
-			
-			};			
-
 			
 			JMenu file = new JMenu("File");
 			file.setMnemonic(KeyEvent.VK_F);
@@ -1210,12 +1192,6 @@ public class MainWindow extends JFrame{
 		String[] filter = null;
 		String title = "Open firmware Novatec for find table Bitrate";
 
-		String infoTxt = "";
-		final int newKS = -1;
-		int info = -1;
-		
-		String outP = null;
-
 		nameFilter = "*." + extF;
 		filter = new String[1];
 		filter[0] = extF;
@@ -1229,7 +1205,6 @@ public class MainWindow extends JFrame{
 			// Kept in a field because the worker's done() builds the table title from it.
 			pathBitrateOut = loadFile.getAbsolutePath();						
 			if(loadFile.length() > 0x10) {
-				infoTxt = "";
 				src = Util.getBytesFromFile(0, (int)loadFile.length(), inP);	
 				int offStartHeader = (int)Util.getAdrFirstFromBytes(0, 0, src, FormatsFirmNovatek.getSTARTFIRMHEADATTR());
 				// An offset of 0 is treated the same as not found; nameProc then stays "" and
@@ -1699,13 +1674,6 @@ public class MainWindow extends JFrame{
 	private void loadBin(int curDon) {
 
 		String loadingFile = null;
-		String inPath = null;
-		if(curDon == 0) {
-			inPath = loadingFileCurrent;
-		}
-		else if (curDon == 1) {
-			inPath = loadingFileDonor;
-		}
 
 		if(curDon == 0) {
 			loadingFile = loadingFileCurrent;
@@ -1834,7 +1802,7 @@ public class MainWindow extends JFrame{
 		if (tree.getSelectionPath() != null){
 			Object selected = tree.getSelectionPath().getLastPathComponent();
 			if (selected == null) return;
-			long adr = 0, len = 0;
+			long adr = 0;
 			if (selected instanceof Nodes){
 				Nodes nodes = (Nodes) selected;
 				String nameNodes = nodes.getNameNodes();
@@ -2158,7 +2126,6 @@ public class MainWindow extends JFrame{
                         final MessageConsole console;
                         final JScrollPane infoPanel;
                         final JTextPane info;
-                        String inP = null;
 
                         // The previous table, find dialog and parameter panels are detached from
                         // this side's viewport first, so the new content does not stack on top of
@@ -2175,7 +2142,6 @@ public class MainWindow extends JFrame{
                             if (jpTableCur != null) {
                                 infoCurrentPanel.getViewport().remove(jpTableCur);
                             }
-                            inP = loadingFileCurrent;
 
                         } else {
                             if (scrTableDon != null) {
@@ -2187,7 +2153,6 @@ public class MainWindow extends JFrame{
                             if (jpTableOut != null) {
                                 infoDonorPanel.getViewport().remove(jpTableOut);
                             }
-                            inP = loadingFileDonor;
                         }
                         if (pathCur instanceof Nodes) {
 
@@ -2416,14 +2381,14 @@ public class MainWindow extends JFrame{
     public void  changeModernTbl() {
         ArrayList<ArrayList> adrLenNodes = scrTableCur.getAdrLens();
         int idLangMax = adrLenNodes.size();
-        // eventCache is null, so this is a free-text field. The "XX" preset is not a number and
-        // throws on parsing, which the catch below reports in a dialog.
+        // No selection values are given, so this is a free-text field. The "XX" preset is not a
+        // number and throws on parsing, which the catch below reports in a dialog.
         String idLangS = (String) JOptionPane.showInputDialog(this,
                 "Range from: 0 to:" + (idLangMax - 1),
                 "Enter the language ID for writing to Current:",
                 JOptionPane.INFORMATION_MESSAGE,
                 null,
-                eventCache,
+                null,
                 "XX"
         );
 
@@ -2441,7 +2406,6 @@ public class MainWindow extends JFrame{
                 ArrayList<ArrayList<byte[]>> valuesCodeCur = scrTableCur.getValues(); // массив с данными
                 int lenVal;
 
-                int lenData = 0;
                 // Example with 3 rows of 10, 6 and 8 bytes: the header is 12 + 3*8 = 36. Stored
                 // offsets are 32, 42 and 48, and lenAll is 56 + 4 = 60. Offsets are kept 4 lower
                 // than the position in the block because readers add 4 back.
@@ -3132,7 +3096,6 @@ public class MainWindow extends JFrame{
 				String conStr = null;
 				int len = 4;
 				int order = 0;
-				int skipAdr = 4;
 				// The bound inB.length - len keeps a full 4-byte word available at every offset.
 				for (long adrStartCur = 0; adrStartCur < endOff && adrStartCur <= inB.length - len; adrStartCur += len) {
 					long adrCur = Util.getLongFromBytes(adrStartCur, len, order, inB); 
@@ -3141,7 +3104,6 @@ public class MainWindow extends JFrame{
 						for (long adrStartNext = adrStartCur + len; adrStartNext < endOff && adrStartNext <= inB.length - len; adrStartNext += len) {
 							long adrNext = Util.getLongFromBytes(adrStartNext, len, order, inB); 
 							if( adrNext - adrCur == offSkip ){
-								byte[] conByte = new byte[len];
 								conStr = "adrStartStr: " 		+ String.format("%08X", adrStartCur & 0xFFFFFFFF).toLowerCase() + "\t"
 									   + "adrCur: " 			+ String.format("%08X", adrCur & 0xFFFFFFFF).toLowerCase() + "\t"
 									   + "adrStartNext: " 	+ String.format("%08X", adrStartNext & 0xFFFFFFFF).toLowerCase() + "\t"

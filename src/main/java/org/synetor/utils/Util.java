@@ -445,9 +445,6 @@ public class Util {
 	        	codePage ="UTF-16LE";
     		}
     	}
-    	String os = System.getProperty("file.encoding");
-    	String sunsos = System.getProperty("sun.jnu.encoding");
-        String bufStr = "";
         String newString = "";
         try {
         	if (buf !=null) {
@@ -863,7 +860,6 @@ public class Util {
         int m;
         long j = -1;
         long l = -1;
-        int k = 0;
         int offEnd = src.length;
         long adr = 0;
         while (adr < offEnd) {
@@ -915,7 +911,6 @@ public class Util {
 		long errInOut = 0;
         String errTxt = null;
 	    File tmpDecIn = new File(pathInOut);
-	    String tmpNameIn = tmpDecIn.getName();
 	    RandomAccessFile raf = null;
 	 try {
 	        raf = new RandomAccessFile(tmpDecIn, "rw");
@@ -1056,7 +1051,6 @@ public class Util {
      */
     public static int getToIntFix2(int val) {
         // Keeps the low 16 bits as unsigned: -1 gives 65535, 0x12345 gives 0x2345.
-        byte[] valueB = new byte[2];
         byte[] valB = getLongToBytes(val, 2);
         int value = (int) bytesToInt(valB);
         return value;
@@ -1212,8 +1206,6 @@ public class Util {
         List<List> jpegAviList = new ArrayList<List>();
         // searash jpeg marks
         int off = offStartS;
-        int len = 2;
-        int order = 1;
         int jpegStart;
         String jpegName = "jpeg_";
         int cntJpegAvi = 0;
@@ -1326,7 +1318,6 @@ public class Util {
 			off = lenHeader;
 		int cx4 = (int) Util.alignLenLong(cx, 4);
 		int sizeImage = cx4 * cy;
-		int sizeImageRev = cx * cy;
 		byte[] pBits = new byte[sizeImage];
 		int adrdonOut = pBits.length-cx4;
 		int adrDonDop = lenHeader;
@@ -1353,7 +1344,6 @@ public class Util {
 		  // should be 1024 bytes.
 		  bih.biClrUsed = 0;
 		  bih.biClrImportant = 0;
-		  byte[] rgb = new byte[]{0, 0, 0, 0, (byte)255, (byte)255, (byte)255, 0}; // Black and White Color
 		  Util.BFileHeader hdr = new Util.BFileHeader();
 		  	hdr.bfType = 0x4d42 ;
 		  	hdr.bfSize = hdr.bfHeadLen + bih.biSize + palitra.length + sizeImage;
@@ -1600,7 +1590,6 @@ public class Util {
 		String inP = null;
 		String outP = null;
 		String infoTxt = "";
-		int info = -1;
 		inP = frmOpen(nameFilter, filter, title);
 		if (inP == null || inP.isEmpty()) {
 			inOut[0] = inP;
@@ -1610,10 +1599,6 @@ public class Util {
 		String tmpNameIn = tmpDecIn.getName();
 		long errIn = 0;
 			if (inP != null) {
-				String ext="";
-				if (inP.lastIndexOf(".")>0) {
-					ext = inP.substring(inP.lastIndexOf(".")+1, inP.length());
-				}
 				if (errIn == 0) {
 					String tmpDir = inP.substring(0, inP.length()-tmpNameIn.length());
 					String tmpOutP = null;
@@ -1632,7 +1617,6 @@ public class Util {
 					while (r == 1) {
 						outP = frmSave(nameFilter, filter, title, tmpOutP, inP);
 						if (outP != null) {
-							File tmpDecOut = new File(outP);
 							if (outP.equals(inP)) {
 								infoTxt = "The compress file must be different from the original";
 								JOptionPane.showMessageDialog(null, infoTxt, "Error.. ", 
@@ -1660,7 +1644,7 @@ public class Util {
 	    String[] children = dir.list();
 	    for (int i = 0; i < children.length; i++) {
 	      File f = new File(dir, children[i]);
-	      boolean success =  delDirFile(f); //rec
+	      delDirFile(f); //rec
 	      
 	    }
 	    // The directory is now empty so delete it
