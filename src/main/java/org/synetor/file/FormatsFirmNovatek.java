@@ -161,7 +161,7 @@ public class FormatsFirmNovatek {
         byte[] bclData;
         byte[] frmData;
         frmData = null;
-        if (getTypeStartBCL1() < 7) {
+        if (getTypeStartBCL1() < getTYPESTARTBCL_7()) {
             bclData = unCompBCL1();
 
             int len = (int) (getStartBCL1() + bclData.length + getLenAterBCL1());
@@ -171,16 +171,16 @@ public class FormatsFirmNovatek {
             off += getStartBCL1();
             System.arraycopy(bclData, 0, frmData, off, bclData.length);
             off += bclData.length;
-            if ((getTypeStartBCL1() == 1) || (getTypeStartBCL1() == 2)) {
+            if ((getTypeStartBCL1() == getTYPESTARTBCL_1()) || (getTypeStartBCL1() == getTYPESTARTBCL_2())) {
                 int lenNoArc = (int) (getStartBCL1() + bclData.length);
                 byte[] frmNoArc = new byte[lenNoArc];
                 System.arraycopy(frmData, 0, frmNoArc, 0, frmNoArc.length);
                 setBaseValNoArc(calcBaseValNovatec(frmNoArc, getStartFirmHead() + KSNOARC_OFFSET));
             }
             if (getLenAterBCL1() > 0) {
-                System.arraycopy(getSrc(), (int) (startFirm + getcSize() + 16), frmData, off, getLenAterBCL1());
+                System.arraycopy(getSrc(), (int) (startFirm + getcSize() + getHEADERBCL1_LEN()), frmData, off, getLenAterBCL1());
             }
-        } else if (getTypeStartBCL1() == 7) {
+        } else if (getTypeStartBCL1() == getTYPESTARTBCL_7()) {
             frmData = new byte[getSrc().length - startFirm];
             System.arraycopy(getSrc(), startFirm, frmData, 0, frmData.length);
         }
@@ -797,7 +797,7 @@ public class FormatsFirmNovatek {
                     //***** проверяем остаток с конца
                     int lenAterBCL1 = 0;
                     if (getcSize() > 0) {
-                        lenAterBCL1 = (int) (getSrc().length - getStartBCL1() - (getcSize() + 16));
+                        lenAterBCL1 = (int) (getSrc().length - getStartBCL1() - (getcSize() + getHEADERBCL1_LEN()));
                     }
                     if (lenAterBCL1 > 0 && lenAterBCL1 < len) {
                         boolean len0 = true;
@@ -825,7 +825,7 @@ public class FormatsFirmNovatek {
                 if (getTypeStartBCL1() != getTYPESTARTBCL_2()) { //Формат НЕ BCL1_2
                     setBaseVal(calcBaseValNovatec(getSrc(), getSkipKS()));
                 } else {
-                    byte[] srcBCL1 = new byte[(int) (getcSize() + 16)];
+                    byte[] srcBCL1 = new byte[(int) (getcSize() + getHEADERBCL1_LEN())];
                     System.arraycopy(getSrc(), 0, srcBCL1, 0, srcBCL1.length);
                     setBaseVal(calcBaseValNovatec(srcBCL1, getSkipKS()));
                 }
@@ -904,7 +904,7 @@ public class FormatsFirmNovatek {
                 len = 2;
                 order = 0;
                 ksNoArc = (int) Util.getLongFromBytes(off, len, order, getFirmData());
-                if (getTypeStartBCL1() > 2) {
+                if (getTypeStartBCL1() > getTYPESTARTBCL_2()) {
                     setSkipKS((int) off);
                     setKS(ksNoArc);
                     setBaseVal(calcBaseValNovatec(getSrc(), getSkipKS()));
