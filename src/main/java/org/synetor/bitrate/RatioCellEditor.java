@@ -15,7 +15,7 @@ import javax.swing.table.TableCellEditor;
  */
 public class RatioCellEditor extends AbstractCellEditor implements TableCellEditor, ActionListener {
 	/** Значение текущвй ячейки. */
-	private Ratio retio;
+	private Ratio ratio;
 	/** Массив с отношениями сторон. */
 	private List<Ratio> listRatio;
 
@@ -30,7 +30,7 @@ public class RatioCellEditor extends AbstractCellEditor implements TableCellEdit
 	}
 
 	public Object getCellEditorValue() {
-		return retio;
+		return ratio;
 	}
 
 	/**
@@ -43,9 +43,9 @@ public class RatioCellEditor extends AbstractCellEditor implements TableCellEdit
 	 * @param column     - номер колонки.
 	 */
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
-		// A non-Ratio value keeps retio from the previous edit.
+		// A non-Ratio value keeps ratio from the previous edit.
 		if (value instanceof Ratio) {
-			retio = (Ratio) value;
+			ratio = (Ratio) value;
 		}
 
 		// A fresh combo box is built for each edit, so its listener is attached only once.
@@ -56,7 +56,7 @@ public class RatioCellEditor extends AbstractCellEditor implements TableCellEdit
 
 		// Ratio does not override equals, so the value is selected only if it is the same instance
 		// as an entry in listRatio. Otherwise the first added item stays selected.
-		comboRatio.setSelectedItem(retio);
+		comboRatio.setSelectedItem(ratio);
 		comboRatio.addActionListener(this);
 		if (isSelected == true) {
 			comboRatio.setBackground(table.getSelectionBackground());
@@ -76,7 +76,7 @@ public class RatioCellEditor extends AbstractCellEditor implements TableCellEdit
 		@SuppressWarnings("unchecked")
 		JComboBox<Ratio> comboRatio = (JComboBox<Ratio>) evt.getSource();
 		// Kept so getCellEditorValue returns the latest choice.
-		retio = (Ratio) comboRatio.getSelectedItem();
+		ratio = (Ratio) comboRatio.getSelectedItem();
 	}
 
 }

@@ -919,7 +919,7 @@ public class FormatsFirmNovatek {
     //**************** Decompress Menu *************************************************************         
     public boolean initMenu() {
         int off;
-        String mameNodes;
+        String nameNodes;
         boolean menuOk = false;
         if (getTypeStartBCL1() > 0) {
             setOffMenuResCode_1(0);
@@ -950,7 +950,7 @@ public class FormatsFirmNovatek {
                     len = LENGX_MAGIC;
                     gxEquals = Util.getBytesFromBytes(off, len, getFirmData());
                     len = 3;
-                    mameNodes = Util.getStringFromBytes(off, len, getFirmData(), 1, getDonor());
+                    nameNodes = Util.getStringFromBytes(off, len, getFirmData(), 1, getDonor());
                     nameNodesDop = "_";
                     // new Nodes для записи данных GX
                     Nodes menuNode = new Nodes();
@@ -1019,11 +1019,11 @@ public class FormatsFirmNovatek {
                             }
                             //**************** END Node GX_Ico
                             menuNodeIco.setIndexNodesInGrp(i);
-                            String mameNodesIco = nameNodesDop + "_" + i + ".bmp";
-                            String nameNodesTreeIco = mameNodesIco + ": off = 0x" + String.format("%08X", menuNodeIco.getStartAdrAbsNodes() & 0xFFFFFFFF).toLowerCase()
+                            String nameNodesIco = nameNodesDop + "_" + i + ".bmp";
+                            String nameNodesTreeIco = nameNodesIco + ": off = 0x" + String.format("%08X", menuNodeIco.getStartAdrAbsNodes() & 0xFFFFFFFF).toLowerCase()
                                     + " end = 0x" + String.format("%08X", (menuNodeIco.getStartAdrAbsNodes() + menuNodeIco.getLengthNodes()) & 0xFFFFFFFF).toLowerCase()
                                     + " len = 0x" + String.format("%08X", menuNodeIco.getLengthNodes() & 0xFFFFFFFF).toLowerCase();
-                            menuNodeIco.setNameNodes(mameNodesIco);
+                            menuNodeIco.setNameNodes(nameNodesIco);
                             menuNodeIco.setNameNodesTree(nameNodesTreeIco);
                             menuNodeArS.add(menuNodeIco);
                         }
@@ -1101,10 +1101,10 @@ public class FormatsFirmNovatek {
                                 menuNodePaL.setStartOffNodes(menuNodePaL.getStartAdrAbsNodes());
                                 byte[] palitra = Util.getBytesFromBytes(menuNodePaL.getStartAdrAbsNodes(), (int) menuNodePaL.getLengthNodes(), getFirmData());
                                 getMainW().setPalitra(palitra, getDonor());//Включаем отображаем Palitra
-                                nameNodesTree = mameNodes + nameNodesPaLDop + ": off = 0x" + String.format("%08X", menuNodePaL.getStartOffNodes() & 0xFFFFFFFF).toLowerCase()
+                                nameNodesTree = nameNodes + nameNodesPaLDop + ": off = 0x" + String.format("%08X", menuNodePaL.getStartOffNodes() & 0xFFFFFFFF).toLowerCase()
                                         + " end = 0x" + String.format("%08X", (menuNodePaL.getStartOffNodes() + menuNodePaL.getLengthNodes()) & 0xFFFFFFFF).toLowerCase()
                                         + " len = 0x" + String.format("%08X", menuNodePaL.getLengthNodes() & 0xFFFFFFFF).toLowerCase();
-                                menuNodePaL.setNameNodes(mameNodes + nameNodesPaLDop);
+                                menuNodePaL.setNameNodes(nameNodes + nameNodesPaLDop);
                                 menuNodePaL.setNameNodesTree(nameNodesTree);
                                 menuNodePaL.setIndexNodesInGrp(indexGrp);
                                 indexGrp = indexGrp + 1;
@@ -1118,21 +1118,21 @@ public class FormatsFirmNovatek {
                     }
                     menuNode.setIndexNodesInGrp(indexGrp);
                     indexGrp = indexGrp + 1;
-                    nameNodesTree = mameNodes + "_" + nameNodesDop + ": off = 0x" + String.format("%08X", menuNode.getStartAdrAbsNodes() & 0xFFFFFFFF).toLowerCase()
+                    nameNodesTree = nameNodes + "_" + nameNodesDop + ": off = 0x" + String.format("%08X", menuNode.getStartAdrAbsNodes() & 0xFFFFFFFF).toLowerCase()
                             + " end = 0x" + String.format("%08X", (menuNode.getStartAdrAbsNodes() + menuNode.getLengthNodes()) & 0xFFFFFFFF).toLowerCase()
                             + " len = 0x" + String.format("%08X", menuNode.getLengthNodes() & 0xFFFFFFFF).toLowerCase();
                     if (Arrays.equals(gxEquals, GXB_MAGICB)) {
-                        mameNodes = mameNodes + "_" + nameNodesDop + ".lng";
+                        nameNodes = nameNodes + "_" + nameNodesDop + ".lng";
                     } else if (Arrays.equals(gxEquals, GX0_MAGICB) || Arrays.equals(gxEquals, GX1_MAGICB)) {
-                        mameNodes = mameNodes + "_" + nameNodesDop + ".nbf";
+                        nameNodes = nameNodes + "_" + nameNodesDop + ".nbf";
                     } else if (Arrays.equals(gxEquals, GX3_MAGICB) || Arrays.equals(gxEquals, GX00_MAGICB)) {
-                        mameNodes = mameNodes + "." + nameNodesDop;
+                        nameNodes = nameNodes + "." + nameNodesDop;
                         if (!isPal) {
                             startPal = (int) (menuNode.getStartAdrAbsNodes() + menuNode.getLengthNodes());
                         }
 
                     }
-                    menuNode.setNameNodes(mameNodes);
+                    menuNode.setNameNodes(nameNodes);
                     menuNode.setNameNodesTree(nameNodesTree);
                     if (Arrays.equals(gxEquals, GXB_MAGICB)) {
                         menuNodeLangArS.add(menuNode);

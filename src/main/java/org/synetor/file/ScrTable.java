@@ -51,7 +51,7 @@ import org.synetor.utils.Util;
 public class ScrTable extends JTable {
 	private static final long serialVersionUID = 8614803459696864822L;
     MouseEvent event; // текущее событие
-    int       curCellWith;    // ширина текущей ячейки = "начальной" после закрытия 
+    int       curCellWidth;   // ширина текущей ячейки = "начальной" после закрытия 
     // (потеря фокуса) ячейки. НАЧАЛЬНЫЕ !!!!      РАЗМЕРЫ ячейки  
     int       curCellHeight;  // высота теущей ячейки = "начальной" после закрытия 
     // (потеря фокуса) ячейки
@@ -359,10 +359,10 @@ public class ScrTable extends JTable {
         int adrOff     = 0;
         int adrEnter   = 0;
         int kk;
-        int with  = getColumnModel().getColumn(currentCol).getPreferredWidth();
+        int width  = getColumnModel().getColumn(currentCol).getPreferredWidth();
         int height = getRowHeight(currentRow);
         // запомнить текущий размеры - сохранить
-        setCurCellWith(with);
+        setCurCellWidth(width);
         setCurCellHeight(height);
             
         int lenChar = 9;
@@ -376,37 +376,37 @@ public class ScrTable extends JTable {
         	if (adrEnter > 0) {
         		k++;
         		kk  = (adrEnter-adrOff)*lenChar;
-        		with = Math.max(with, kk );
+        		width = Math.max(width, kk );
         		adrOff = adrEnter+1;
         	}
         	else {
         		if (k==0) {
-        			with = Math.max(with, valueAt.length()*lenChar );
+        			width = Math.max(width, valueAt.length()*lenChar );
         		}
         		else {
         			kk  = (valueAt.length()-adrOff)*lenChar;
-        			with = Math.max(with, kk );
+        			width = Math.max(width, kk );
         		}
         		adrOff = valueAt.length();
         	}
        }      
         int hh     = height*(k+1);
-        getColumnModel().getColumn(currentCol).setPreferredWidth(with);
+        getColumnModel().getColumn(currentCol).setPreferredWidth(width);
         // Raising the minimum as well keeps the column from being squeezed narrower than the text
         // while it is edited.
-        getColumnModel().getColumn(currentCol).setMinWidth(with);
+        getColumnModel().getColumn(currentCol).setMinWidth(width);
         setRowHeight(currentRow, hh);
         
 	}
 	protected void getTableCellStartSize() {
         List<Integer> cell = getPointCellEdit();
-        int screptCurCol = cell.get(1);
+        int pointCol = cell.get(1);
         // Min width goes back first because TableColumn clamps a preferred width to the minimum;
         // while the minimum raised during editing is still in place, the original preferred width
         // could not be restored. Before the first edit no width is stored and none is restored.
-        if (getCurCellWith()>0) {
-            getColumnModel().getColumn(screptCurCol).setMinWidth(getCurCellWith());
-            getColumnModel().getColumn(screptCurCol).setPreferredWidth(getCurCellWith());
+        if (getCurCellWidth()>0) {
+            getColumnModel().getColumn(pointCol).setMinWidth(getCurCellWidth());
+            getColumnModel().getColumn(pointCol).setPreferredWidth(getCurCellWidth());
         }
         // если он равен 0, то установить вычисленную по getRowHeight() высоту
         if (getCurCellHeight()==0) {
@@ -419,10 +419,10 @@ public class ScrTable extends JTable {
 	protected List getPointCellEdit() {
 		List<Integer> cell = new ArrayList(2);
 		Point point   = getEventPoint();
-        int screptCurRow = rowAtPoint(point);
-        int screptCurCol = columnAtPoint(point);
-        cell.add(screptCurRow);
-        cell.add(screptCurCol);
+        int pointRow = rowAtPoint(point);
+        int pointCol = columnAtPoint(point);
+        cell.add(pointRow);
+        cell.add(pointCol);
         return cell;
 	}
     // точка курсора мыши
@@ -536,11 +536,11 @@ public class ScrTable extends JTable {
 		return nodes;
 	}
 	
-	public int getCurCellWith() {
-		return curCellWith;
+	public int getCurCellWidth() {
+		return curCellWidth;
 	}
-	public void setCurCellWith(int curCellWith) {
-		this.curCellWith = curCellWith;
+	public void setCurCellWidth(int curCellWidth) {
+		this.curCellWidth = curCellWidth;
 	}
 	public int getCurCellHeight() {
 		return curCellHeight;

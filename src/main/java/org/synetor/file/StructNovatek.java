@@ -442,9 +442,9 @@ public class StructNovatek {
 		nodesMain.setNodess(nodesMainAr);
 		// The main label already carries the Arc/NoArc suffix from structNovatek. The processor
 		// name and version are appended here.
-		String mameMainTree = nodesMain.getNameNodesTree() + " Proc: "+nodesMain.getProcName();
-		mameMainTree = mameMainTree + " ver: "+nodesMain.getNumberVer();
-		nodesMain.setNameNodesTree(mameMainTree);
+		String nameMainTree = nodesMain.getNameNodesTree() + " Proc: "+nodesMain.getProcName();
+		nameMainTree = nameMainTree + " ver: "+nodesMain.getNumberVer();
+		nodesMain.setNameNodesTree(nameMainTree);
 			
 		ArrayList<Nodes> rootssAr = new ArrayList<>();
 		indexGrp=0;

@@ -774,12 +774,12 @@ public class MainWindow extends JFrame{
 
 		final String[] filter = { "bin" };
 
-		String titul = "Open current FW96???A.bin";
+		String title = "Open current FW96???A.bin";
 		if (donor == 1)
-			titul = "Open donor FW96???A.bin";
+			title = "Open donor FW96???A.bin";
 
 		loadingF = Util.frmOpen("The control file (\u0444\u043e\u0440\u043c\u0430\u0442 *.bin)", filter,
-				titul);
+				title);
 		if (loadingF != null) {
 			String curDon = "current";
 			if (donor == 0)
@@ -2559,17 +2559,17 @@ public class MainWindow extends JFrame{
 	 * image is set only after the component is in the viewport.
 	 */
 	public void viewBmpGif(byte[] imageData, int donDump, String err) {
-		ImagePreviewComponent imeg = new ImagePreviewComponent(); 
+		ImagePreviewComponent image = new ImagePreviewComponent(); 
 		if (donDump == 0) {
 			infoCurrentPanel.getViewport().removeAll();
 			infoCurrentPanel.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-			infoCurrentPanel.getViewport().add(imeg);
+			infoCurrentPanel.getViewport().add(image);
 		}else {
 			infoDonorPanel.getViewport().removeAll();
 			infoDonorPanel.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-			infoDonorPanel.getViewport().add(imeg);
+			infoDonorPanel.getViewport().add(image);
 		}
-		imeg.updateImage(imageData, err);
+		image.updateImage(imageData, err);
 	}
 
 	public void btnImportIconFromDon(){
@@ -2619,8 +2619,8 @@ public class MainWindow extends JFrame{
 		if(currentTree != null && currentTree.getSelectionPath() != null) {
 			Object selectedCur = currentTree.getSelectionPath().getLastPathComponent();
 			String[] filter= {"bin","bmp"};
-			String titul = "Open Data for Icon From Out.bin";
-			String loadSrcF = Util.frmOpen("The control file (формат *.bin, *.bmp)", filter, titul );
+			String title = "Open Data for Icon From Out.bin";
+			String loadSrcF = Util.frmOpen("The control file (формат *.bin, *.bmp)", filter, title );
 			String infoTxt = "";
 			// -1 means no message. Both size branches set a type, so a message is shown whenever
 			// that point is reached.
@@ -2870,8 +2870,8 @@ public class MainWindow extends JFrame{
 		if(currentTree != null && currentTree.getSelectionPath() != null) {
 			Object selectedCur = currentTree.getSelectionPath().getLastPathComponent();
 			String[] filter= {ext};
-			String titul = "Open file "+ext;
-			String loadSrcF = Util.frmOpen("The control file (формат *." + ext + ")", filter, titul );
+			String title = "Open file "+ext;
+			String loadSrcF = Util.frmOpen("The control file (формат *." + ext + ")", filter, title );
 			if(selectedCur != null && loadSrcF != null) {
 				File donF = new File( loadSrcF);
 				int lenFileDon = (int) donF.length();

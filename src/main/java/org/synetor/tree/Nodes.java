@@ -425,8 +425,8 @@ public class Nodes implements Cloneable, Serializable {
 
 				// Rebuilds the tree label with lowercase hex. For an empty entry the offset is -1,
 				// so it prints as a 16-digit value.
-				String mameNodesIco = "ico_" + i + ".bmp";
-				String nameNodesTreeIco = mameNodesIco + ": off = 0x"
+				String nameNodesIco = "ico_" + i + ".bmp";
+				String nameNodesTreeIco = nameNodesIco + ": off = 0x"
 						+ String.format("%08X", nodes.getStartAdrAbsNodes())
 								.toLowerCase()
 						+ " end = 0x"
