@@ -926,7 +926,7 @@ public class FormatsFirmNovatek {
 
             int len = 4; //GXF0
             int order = 0;
-            int offGXFO = 1;
+            int offGXF0 = 1;
             int indexGrp = 0;
             byte[] gxEquals;
             String nameNodesTree;
@@ -942,11 +942,11 @@ public class FormatsFirmNovatek {
             boolean isPal = false;
             String codePCyr = "Cyr01.nov";
             getMainW().setCodePage(codePCyr, getDonor());
-            while (offGXFO > 0) {
-                off = offGXFO + 32;
-                offGXFO = (int) Util.getAdrFirstFromBytes(off, getFirmData().length - off, getFirmData(), getGXF0_MAGICB());
-                if (offGXFO > 0) {
-                    off = offGXFO - LENGX_MAGIC;
+            while (offGXF0 > 0) {
+                off = offGXF0 + 32;
+                offGXF0 = (int) Util.getAdrFirstFromBytes(off, getFirmData().length - off, getFirmData(), getGXF0_MAGICB());
+                if (offGXF0 > 0) {
+                    off = offGXF0 - LENGX_MAGIC;
                     len = LENGX_MAGIC;
                     gxEquals = Util.getBytesFromBytes(off, len, getFirmData());
                     len = 3;
@@ -954,11 +954,11 @@ public class FormatsFirmNovatek {
                     nameNodesDop = "_";
                     // new Nodes для записи данных GX
                     Nodes menuNode = new Nodes();
-                    menuNode.setStartOffNodes(offGXFO);
+                    menuNode.setStartOffNodes(offGXF0);
                     menuNode.setStartAdrAbsNodes(menuNode.getStartOffNodes() - LENGX_MAGIC);
                     //**************** Получаем из заголовка данные*****************************
                     //* получении количества нод из побайтового блока GXF0
-                    off = offGXFO + 6;
+                    off = offGXF0 + 6;
                     len = 2;
                     int cnt = (int) Util.getLongFromBytes(off, len, order, getFirmData());
                     menuNode.setCnt(cnt);
@@ -979,7 +979,7 @@ public class FormatsFirmNovatek {
                     //**************** END Получаем из заголовка данные ***********************                                                      
 
                     ArrayList<Nodes> menuNodeArS = new ArrayList<>();
-                    off = offGXFO + 8;
+                    off = offGXF0 + 8;
                     len = 4;
 
                     if (Arrays.equals(gxEquals, GX0_MAGICB) || Arrays.equals(gxEquals, GX1_MAGICB)) {
@@ -1257,24 +1257,24 @@ public class FormatsFirmNovatek {
         return menuOk;
     }
 
-    public ArrayList<FontNovatek> getFntNovS(int off, int order, int offGXFO, byte[] gxEquals) {
+    public ArrayList<FontNovatek> getFntNovS(int off, int order, int offGXF0, byte[] gxEquals) {
         ArrayList<FontNovatek> fntNovS = new ArrayList<>();
         int len = 3;
         byte[] gxRead = Util.getBytesFromBytes(off, len, getFirmData());
         while (Arrays.equals(gxRead, gxEquals)) {
-            offGXFO = (int) Util.getAdrFirstFromBytes(off, getFirmData().length - off, getFirmData(), getGXF0_MAGICB());
-            if (offGXFO > 0) {
+            offGXF0 = (int) Util.getAdrFirstFromBytes(off, getFirmData().length - off, getFirmData(), getGXF0_MAGICB());
+            if (offGXF0 > 0) {
                 len = 4;
-                off = offGXFO - len;
+                off = offGXF0 - len;
                 len = 3;
                 gxRead = Util.getBytesFromBytes(off, len, getFirmData());
                 if (Arrays.equals(gxRead, gxEquals)) {
                     FontNovatek fntNovatek = new FontNovatek();
-                    fntNovatek.setStartMenuResFnt(offGXFO);
+                    fntNovatek.setStartMenuResFnt(offGXF0);
                     if (getLenMenuResCode_1() == 0) {
-                        setLenMenuResCode_1(offGXFO);
+                        setLenMenuResCode_1(offGXF0);
                     }
-                    off = offGXFO;
+                    off = offGXF0;
                     len = 4;
                     off = off + len;
                     len = 2;

@@ -181,7 +181,7 @@ public class ScrTable extends JTable {
         	  public void keyReleased(KeyEvent e) {
         	    if (e.getKeyCode()==KeyEvent.VK_ESCAPE) {
         	    	// установить размеры начальные текущей ячейки = время старта
-        	    	getTableCellStartSize();
+        	    	setTableCellStartSize();
         	    }
         	  }
 
@@ -275,7 +275,7 @@ public class ScrTable extends JTable {
           if (e instanceof MouseEvent) { 
               if(((MouseEvent) e).getClickCount() >= 2) { 
 	                   // установить размеры текущей ячейки по длине ее максимального значения
-	                   getTableCellEditSize();
+	                   setTableCellEditSize();
               }
               if ((((MouseEvent) e).getClickCount() >= 2)) {
                   return true; 
@@ -285,7 +285,7 @@ public class ScrTable extends JTable {
        	      if (e instanceof KeyEvent) {
 	               if (((KeyEvent)e).getKeyCode()== KeyEvent.VK_F4) {
 	                   // установить размеры текущей ячейки по длине ее максимального значения
-	                   getTableCellEditSize();
+	                   setTableCellEditSize();
 	                   return true;
 	               }
                 } 
@@ -331,7 +331,7 @@ public class ScrTable extends JTable {
                     ((CellEditorListener)listeners[i + 1]).editingStopped(changeEvent);
                 }
             // установить размеры начальные текущей ячейки = время старта
-            getTableCellStartSize();
+            setTableCellStartSize();
         }
         /**
          * Cancel does not restore the cell size; the table's Esc key release handler does that.
@@ -348,7 +348,7 @@ public class ScrTable extends JTable {
 	}
 
 	// установить размеры текущей ячейки по длине (F4, двойной клик) 
-	protected void getTableCellEditSize() {
+	protected void setTableCellEditSize() {
 		// The cell is the one under the last recorded mouse event, even when editing starts with
 		// F4; before any mouse press it is the selected cell.
 		Point point   = getEventPoint();
@@ -398,7 +398,7 @@ public class ScrTable extends JTable {
         setRowHeight(currentRow, hh);
         
 	}
-	protected void getTableCellStartSize() {
+	protected void setTableCellStartSize() {
         List<Integer> cell = getPointCellEdit();
         int pointCol = cell.get(1);
         // Min width goes back first because TableColumn clamps a preferred width to the minimum;
@@ -508,7 +508,7 @@ public class ScrTable extends JTable {
        	    menuItemCopy.setEnabled(false);
        }
        // This stored event is the reference point for getCurRowMouse, getCurColMouse,
-       // getPointCellEdit, the selection methods and getTableCellEditSize.
+       // getPointCellEdit, the selection methods and setTableCellEditSize.
        setEvent(e);
     }
    }

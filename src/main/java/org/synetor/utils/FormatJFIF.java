@@ -194,7 +194,7 @@ public class FormatJFIF {
 	    if (this.getTypeMark(marker)) {
 		if (Arrays.equals(marker, markSOS)) {
 		    // найден начало маркера начало массива данных SOS
-		    int satrtSOS = off;
+		    int startSOS = off;
 		    off += len;
 		    int lenHeaderSOS = (int) Util.getLongFromBytes(off, len,
 			    order, getSrc());
@@ -209,9 +209,9 @@ public class FormatJFIF {
 			// with the SOS header.
 			if (Arrays.equals(marker, markSOI)) {
 			    // найден следующий фал внутри этого же пакета
-			    endJFIF = satrtSOS + len + lenHeaderSOS;
+			    endJFIF = startSOS + len + lenHeaderSOS;
 			    structJFIFMarkerS.add(markSOS);
-			    structJFIFMarkerS.add(satrtSOS);
+			    structJFIFMarkerS.add(startSOS);
 			    structJFIFMarkerS.add(lenHeaderSOS);
 			    lenJFIF = lenJFIF + len + lenHeaderSOS;
 			    break;
@@ -220,9 +220,9 @@ public class FormatJFIF {
 				    offEndS - off, getSrc(), markEND);
 			    if (endJFIF > 0) {
 				// найден конец jfif EOI итоговая длина
-				int lenMarkSOS = endJFIF - satrtSOS - len;
+				int lenMarkSOS = endJFIF - startSOS - len;
 				structJFIFMarkerS.add(markSOS);
-				structJFIFMarkerS.add(satrtSOS);
+				structJFIFMarkerS.add(startSOS);
 				structJFIFMarkerS.add(lenMarkSOS);
 				structJFIFMarkerS.add(markEND);
 				structJFIFMarkerS.add(endJFIF);
@@ -233,7 +233,7 @@ public class FormatJFIF {
 				// !!!!!!проверка на ошибочно найденный заголовок
 				// SOS
 				// проверить длину без маркера
-				endJFIF = satrtSOS + len + lenHeaderSOS;
+				endJFIF = startSOS + len + lenHeaderSOS;
 				// Width of the gap between the header end and the aligned offset; that gap must
 				// read as zero.
 				len = off - endJFIF;
@@ -249,7 +249,7 @@ public class FormatJFIF {
 
 				} else {
 				    structJFIFMarkerS.add(markSOS);
-				    structJFIFMarkerS.add(satrtSOS);
+				    structJFIFMarkerS.add(startSOS);
 				    structJFIFMarkerS.add(lenHeaderSOS);
 				    lenJFIF = lenJFIF + len + lenHeaderSOS;
 				    break;

@@ -195,23 +195,23 @@ public class Util {
         byte[] buf;
         byte[] bufReturn = new byte[len];
         int j = 0;
-        int ss = len;
+        int rest = len;
         try {
             FileInputStream fis = new FileInputStream(fileOut);
             fis.skip(off);
-            while (ss > 0) {
+            while (rest > 0) {
                 int lenBuf = 0;
-                if (ss > 8192) {
+                if (rest > 8192) {
                     lenBuf = 8192;
                 } else {
-                    lenBuf = ss;
+                    lenBuf = rest;
                 }
                 buf = new byte[lenBuf];
                 fis.read(buf, 0, lenBuf);
                 for (int i = 0; i < lenBuf; i++) {
                     bufReturn[i + j] = buf[i];
                 }
-                ss = ss - lenBuf;
+                rest = rest - lenBuf;
                 j = j + lenBuf;
             }
             fis.close();
@@ -224,7 +224,7 @@ public class Util {
 
 
     /**
-     * @param off     long
+     * @param off    long
      * @param len     int
      * @param inPath String
      * @param codePage  String
@@ -275,7 +275,7 @@ public class Util {
 
 
     /**
-     * @param off     long
+     * @param off    long
      * @param len     int
      * @param inF     File
      * @param codePage  String
@@ -306,7 +306,7 @@ public class Util {
 
 
     /**
-     * @param off     long
+     * @param off    long
      * @param len     int
      * @param src     byte[]
      * @param code   int
@@ -348,7 +348,7 @@ public class Util {
 
     
     /**
-     * @param off     long
+     * @param off    long
      * @param len     int
      * @param src     byte[]
      * @param code   int
@@ -390,7 +390,7 @@ public class Util {
     /**
      * getStringFromBytesStrTbl get byte[] --> String-UTF-16LE
      *
-     * @param off     long
+     * @param off    long
      * @param len     int
      * @param buf     byte[]
      * @param curDon  int
@@ -904,7 +904,7 @@ public class Util {
 	 * @param String pathInOut  путь к файлу 
 	 * @return long код ошибки
 	 */
-	public static long eerFileInOut(String pathInOut) {
+	public static long errFileInOut(String pathInOut) {
 		// Returns 0 if the file can be opened for reading and writing, otherwise -1 after an error
 		// dialog. Mode "rw" creates the file when it is missing, so this check can leave an empty
 		// file behind.
@@ -941,28 +941,28 @@ public class Util {
 	}
 
     /**
-     * writes ll bytes of src starting at ss into writer in blocks of 8192
+     * writes len bytes of src starting at off into writer in blocks of 8192
      *
      * @param writer FileOutputStream
-     * @param ss     long
-     * @param ll     long
+     * @param off    long
+     * @param len    long
      * @param src    byte[]
      */
-    public static void setWritesToFile(FileOutputStream writer, long ss, long ll, byte[] src) {
-        // ll 0 means src.length. Example: 20000 bytes go out as 8192, 8192 and 3616, each flushed.
+    public static void setWritesToFile(FileOutputStream writer, long off, long len, byte[] src) {
+        // len 0 means src.length. Example: 20000 bytes go out as 8192, 8192 and 3616, each flushed.
         // The caller owns writer and closes it.
         byte[] buf = null;
-        if (ll == 0) {
-            ll = src.length;
+        if (len == 0) {
+            len = src.length;
         }
         try {
-            for (; ll > 0; ll = ll - 8192) {
-                if (ll >= 8192) {
-                    buf = getBytesFromBytes(ss, 8192, src);
-                    ss = ss + 8192;
+            for (; len > 0; len = len - 8192) {
+                if (len >= 8192) {
+                    buf = getBytesFromBytes(off, 8192, src);
+                    off = off + 8192;
                 } else {
-                    buf = getBytesFromBytes(ss, (int) ll, src);
-                    ss = ss + ll;
+                    buf = getBytesFromBytes(off, (int) len, src);
+                    off = off + len;
                 }
                 writer.write(buf);
                 writer.flush();
