@@ -1484,7 +1484,6 @@ public class FormatsFirmNovatek {
         }
         int calcKSNot = ~(calcKS);
         calcKS_new = Util.getToIntFix2(calcKSNot + 1);
-        int calcBaseVal = Util.getToIntFix2(ksOld - calcKS_new);
-        return calcBaseVal;
+        return Util.getToIntFix2(ksOld - calcKS_new);
     }
 }

@@ -428,13 +428,11 @@ public class ScrTable extends JTable {
     // точка курсора мыши
 	protected int getCurRowMouse() {
 		Point point = getEventPoint();
-        int curRowM = rowAtPoint(point);
-        return curRowM;
+        return rowAtPoint(point);
 	}
 	protected int getCurColMouse() {
 		Point point = getEventPoint();
-        int curColM = columnAtPoint(point);
-        return curColM;
+        return columnAtPoint(point);
 	}
 	
 	// выделение текущей строки или столбца или одной ячейки

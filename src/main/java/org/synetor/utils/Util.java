@@ -1038,8 +1038,7 @@ public class Util {
     public static int getHiWord(long x) {
         // Arithmetic shift by 16 bits: 0x12345678 gives 0x1234, and negative inputs stay negative.
         short len = 2;
-        int y = (int) (x >> (8 * (long) len));
-        return y;
+        return (int) (x >> (8 * (long) len));
     }
 
 
@@ -1052,8 +1051,7 @@ public class Util {
     public static int getToIntFix2(int val) {
         // Keeps the low 16 bits as unsigned: -1 gives 65535, 0x12345 gives 0x2345.
         byte[] valB = getLongToBytes(val, 2);
-        int value = (int) bytesToInt(valB);
-        return value;
+        return (int) bytesToInt(valB);
     }
 
 
