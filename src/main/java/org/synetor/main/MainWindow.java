@@ -2132,8 +2132,7 @@ public class MainWindow extends JFrame{
                         // the old.
                         if (donor == 0) {
                             if (scrTableCur != null) {
-                                JTable tblR = scrTableCur.getThis();
-                                ScrTableFind frmFind = ((ScrTable) tblR).findFrm;
+                                ScrTableFind frmFind = scrTableCur.findFrm;
                                 if (frmFind != null) {
                                     frmFind.dispose();
                                 }

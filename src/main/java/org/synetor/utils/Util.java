@@ -224,7 +224,7 @@ public class Util {
 
 
     /**
-     * @param off    long
+     * @param off     long
      * @param len     int
      * @param inPath String
      * @param codePage  String
@@ -275,7 +275,7 @@ public class Util {
 
 
     /**
-     * @param off    long
+     * @param off     long
      * @param len     int
      * @param inF     File
      * @param codePage  String
@@ -306,7 +306,7 @@ public class Util {
 
 
     /**
-     * @param off    long
+     * @param off     long
      * @param len     int
      * @param src     byte[]
      * @param code   int
@@ -348,7 +348,7 @@ public class Util {
 
     
     /**
-     * @param off    long
+     * @param off     long
      * @param len     int
      * @param src     byte[]
      * @param code   int
@@ -390,7 +390,7 @@ public class Util {
     /**
      * getStringFromBytesStrTbl get byte[] --> String-UTF-16LE
      *
-     * @param off    long
+     * @param off     long
      * @param len     int
      * @param buf     byte[]
      * @param curDon  int
